@@ -1,0 +1,19 @@
+package com.xd.keywifi;
+
+import com.xd.keywifi.more.update.LoginManager;
+
+/**
+ * Runs tryBindCurrentMerchant(false) on AppUtils.mExecutor. The receiver field is never read.
+ */
+class BindMerchantTask implements Runnable {
+    private final NetworkReceiver _receiver;
+
+    BindMerchantTask(NetworkReceiver receiver) {
+        this._receiver = receiver;
+    }
+
+    @Override
+    public void run() {
+        LoginManager.tryBindCurrentMerchant(false);
+    }
+}

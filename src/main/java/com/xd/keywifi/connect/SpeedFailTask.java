@@ -1,0 +1,28 @@
+package com.xd.keywifi.connect;
+
+import android.view.View;
+
+import com.xd.common.util.LogUtils;
+
+/**
+ * Must run on the UI thread. Passing -1 marks the test as failed on the speed view.
+ */
+class SpeedFailTask implements Runnable {
+    final SpeedTestCallback panel;
+
+
+    SpeedFailTask(SpeedTestCallback panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void run() {
+        LogUtils.i("long", " SpeedListener onFail");
+        // speedView may be null, but speedStatusText has no check and must be set.
+        if (panel.fragment.speedView != null) {
+            panel.fragment.speedView.setSpeed(-1.0);
+        }
+        panel.fragment.speedStatusText.setVisibility(View.GONE);
+        panel.fragment.finishSpeedTest();
+    }
+}

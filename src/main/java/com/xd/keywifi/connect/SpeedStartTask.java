@@ -1,0 +1,22 @@
+package com.xd.keywifi.connect;
+
+import com.xd.common.util.LogUtils;
+import com.xd.halowifi.R;
+
+/**
+ * Updates a view, so it has to run on the UI thread.
+ */
+class SpeedStartTask implements Runnable {
+    final SpeedTestCallback panel;
+
+
+    SpeedStartTask(SpeedTestCallback panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void run() {
+        LogUtils.i("long", " SpeedListener onStart");
+        this.panel.fragment.speedStatusText.setText(R.string.wifi_speed_testing);
+    }
+}

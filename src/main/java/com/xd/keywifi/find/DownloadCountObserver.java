@@ -1,0 +1,21 @@
+package com.xd.keywifi.find;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+final class DownloadCountObserver extends ContentObserver {
+    final FindFragment outer;
+    
+    DownloadCountObserver(FindFragment outer, Handler handler) {
+        super(handler);
+        this.outer = outer;
+    }
+
+    @Override
+    public void onChange(boolean selfChange) {
+        super.onChange(selfChange);
+        // 163844 is msgRefreshCount, so refreshDownloadCount runs on the fragment handler after 28
+        // ms.
+        outer.handler.sendEmptyMessageDelayed(163844, 28);
+    }
+}

@@ -1,0 +1,7 @@
+package com.xd.keywifi.find.download;
+
+/**
+ * Declares no members.
+ */
+class DownloadConstants {
+}

@@ -1,0 +1,26 @@
+package com.xd.keywifi.find.view;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.xd.keywifi.find.activity.AppDetailActivity;
+import com.xd.keywifi.find.model.AppInfo;
+
+class ItemClickListener implements AdapterView.OnItemClickListener {
+	final AppListView outer;
+	ItemClickListener(AppListView outer){
+	    this.outer=outer;
+	}
+
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		
+		// The item comes from the parent's adapter, which includes header rows. A header added
+		// without data yields null and opens nothing.
+		AppInfo appInfo = (AppInfo) parent.getAdapter().getItem(position);
+		if (appInfo != null) {
+			Intent intent = AppDetailActivity.newIntent(outer.context,appInfo.getProductId());
+			outer.context.startActivity(intent);
+		}
+	}
+}

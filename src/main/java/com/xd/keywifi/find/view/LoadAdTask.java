@@ -1,0 +1,38 @@
+package com.xd.keywifi.find.view;
+
+import android.os.Message;
+
+import com.xd.keywifi.AdRepository;
+import com.xd.keywifi.bean.AdResultBean;
+
+import java.util.List;
+
+class LoadAdTask implements Runnable {
+  final AppListView outer;
+
+  LoadAdTask(AppListView outer) {
+    this.outer = outer;
+  }
+
+  public void run() {
+    try {
+      List list = AdRepository.getInstance().fetchAds("game");
+
+      // With no result or an empty ad set, nothing is sent and the banner keeps its current state.
+      if (list == null || list.isEmpty()) {
+        return;
+      }
+      if (((AdResultBean)list.get(0)).adSetJson.isEmpty()) {
+        return;
+      }
+      List adSetJson = ((AdResultBean)list.get(0)).adSetJson;
+      // 6: banner ads loaded
+      Message msg = outer.handler.obtainMessage(6);
+      msg.obj = adSetJson;
+      outer.handler.sendMessage(msg);
+    } catch (Exception e) {
+      // Code 7 has no case in AppListHandler, so there it only runs the common tail.
+      outer.handler.sendEmptyMessage(7);
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package com.xd.keywifi.find.view;
+
+import android.os.Message;
+
+import com.xd.keywifi.find.appinfo.AppInfoManager;
+
+import java.util.List;
+
+class LoadMoreTask implements Runnable {
+  final AppListView outer;
+  final int downloadPage;
+
+  LoadMoreTask(AppListView outer, int downloadPage) {
+    this.outer = outer;
+    this.downloadPage = downloadPage;
+  }
+
+  /**
+   * Runs on the executor and always sends exactly one message: 2 with the page, or 4 on any
+   * exception.
+   */
+  public void run() {
+    try {
+      List list = AppInfoManager.getInstance().getAppList(downloadPage, outer.appStore);
+      // 2: more items loaded
+      Message msg = outer.handler.obtainMessage(2);
+      msg.obj = list;
+      outer.handler.sendMessage(msg);
+    } catch (Exception e) {
+      // 4: load more failed
+      outer.handler.sendEmptyMessage(4);
+    }
+  }
+}

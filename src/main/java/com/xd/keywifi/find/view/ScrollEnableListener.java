@@ -1,0 +1,26 @@
+package com.xd.keywifi.find.view;
+
+import android.widget.AbsListView;
+
+class ScrollEnableListener implements AbsListView.OnScrollListener {
+	final AppListView outer;
+
+	ScrollEnableListener(AppListView outer) {
+		this.outer = outer;
+	}
+
+	public void onScroll(final AbsListView view, int firstVisibleItem, int visibleItemCount,
+			int totalItemCount) {
+
+		// Swipe refresh is enabled only at the very top, so scrolling up inside the list is not
+		// taken as a refresh.
+		if (outer.listView.getScrollY() == 0 && firstVisibleItem == 0) {
+			outer.refreshLayout.setEnabled(true);
+		} else {
+			outer.refreshLayout.setEnabled(false);
+		}
+	}
+
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+	}
+}

@@ -1,0 +1,8 @@
+package com.xd.keywifi.more;
+
+/**
+ * Declares no fields or methods.
+ */
+class VersionUpdateHelper {
+
+}

@@ -1,0 +1,25 @@
+package com.xd.keywifi.more.activity;
+
+import android.view.View;
+
+/**
+ * Tapping the title area closes the coupon list.
+ */
+class CouponBackListener 
+	implements android.view.View.OnClickListener
+{
+	final CouponActivity activity;
+
+	CouponBackListener(CouponActivity couponactivity)
+	{
+		super();
+		activity = couponactivity;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		activity.finish();
+	}
+
+}

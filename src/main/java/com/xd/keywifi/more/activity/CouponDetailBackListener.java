@@ -1,0 +1,25 @@
+package com.xd.keywifi.more.activity;
+
+import android.view.View;
+
+/**
+ * Tapping the title area closes the coupon detail page.
+ */
+class CouponDetailBackListener implements View.OnClickListener
+{
+	final CouponDetailActivity activity;
+
+	CouponDetailBackListener(CouponDetailActivity detailactivity)
+	{
+		super();
+		activity = detailactivity;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		activity.finish();
+	}
+	
+	
+}

@@ -1,0 +1,40 @@
+package com.xd.keywifi.more.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.xd.halowifi.R;
+import com.xd.keywifi.util.ToastHelper;
+import com.xd.keywifi.more.bean.ItemList;
+
+class CouponHandler
+    extends Handler
+{
+	final CouponActivity activity;
+
+    CouponHandler(CouponActivity couponactivity)
+    {
+        super();
+    	activity = couponactivity;
+    }
+	@Override
+    public void handleMessage(final Message msg) {
+        // Dismissed on every message, even when the fetch ran without showing the dialog.
+        activity.progressDialog.dismiss();
+        switch (msg.what) {
+            // Message 1 carries the ItemList from CouponLoadTask. Null means offline or a failed
+            // request and is reported as a network failure.
+            case 1:
+                ItemList itemList = (ItemList) msg.obj;
+                if (itemList != null) {
+                    activity.splitCoupons(itemList.getItems());
+                    activity.validAdapter.notifyDataSetChanged();
+                    activity.usedAdapter.notifyDataSetChanged();
+                } else {
+                    ToastHelper.show(activity
+                            , activity.getString(R.string.network_failed));
+                }
+                break;
+        }
+    }
+}

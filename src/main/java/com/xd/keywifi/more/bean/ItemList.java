@@ -1,0 +1,12 @@
+package com.xd.keywifi.more.bean;
+
+import java.util.List;
+
+public class ItemList {
+
+	private List items;
+
+	public List getItems() {
+		return items;
+	}
+}

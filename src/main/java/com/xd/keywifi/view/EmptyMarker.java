@@ -1,0 +1,8 @@
+package com.xd.keywifi.view;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyMarker {
+
+}
