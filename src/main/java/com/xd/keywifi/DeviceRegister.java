@@ -4,7 +4,7 @@ import com.xd.common.bean.JsonrpcBean;
 import com.xd.common.network.HttpConnectUtil;
 import com.xd.common.util.AppUtils;
 import com.xd.keywifi.bean.RegDeviceBean;
-import com.xd.keywifi.core.ApiUrls;
+import com.xd.keywifi.config.ApiUrls;
 import com.xd.keywifi.more.UpdateManager;
 import com.xd.keywifi.more.VersionPrefKeys;
 

@@ -84,7 +84,7 @@ public class HttpPostLoader extends BaseImageDownloader {
     }
 
     @Override
-    protected InputStream h(String imageUri, Object extra) throws IOException {
+    protected InputStream getStreamFromOtherSource(String imageUri, Object extra) throws IOException {
         String uri = stripQuery(replaceScheme(imageUri, extractScheme("https://www.baidu.com/")));
         URL url = new URL(uri);
         LogUtils.v("HttpConnectUtil", "Post uri：" + uri + ", params:" + (String)extra);
@@ -119,7 +119,7 @@ public class HttpPostLoader extends BaseImageDownloader {
             inputStream = connection.getInputStream();
         } catch (IOException e) {
             // 读完并关闭错误流后再抛出
-            IoUtils.a(connection.getErrorStream());
+            IoUtils.readAndCloseStream(connection.getErrorStream());
             throw e;
         }
         // Uses a 32768-byte buffer. getContentLength() is -1 when the server sends no length.

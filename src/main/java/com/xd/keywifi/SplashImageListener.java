@@ -33,7 +33,7 @@ class SplashImageListener implements ImageLoadingListener {
      * Left empty; only failure and completion are acted on.
      */
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
@@ -43,10 +43,10 @@ class SplashImageListener implements ImageLoadingListener {
     }
 
     /**
-     * Left empty, like a().
+     * Left empty, like onLoadingStarted().
      */
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 

@@ -13,7 +13,7 @@ import com.xd.common.network.JSONUtils;
 import com.xd.common.util.AppUtils;
 import com.xd.halowifi.R;
 import com.xd.keywifi.App;
-import com.xd.keywifi.util.ApiUrls;
+import com.xd.keywifi.config.ApiUrls;
 import com.xd.keywifi.bean.BaseRequestBean;
 import com.xd.keywifi.find.view.TabPageIndicator;
 import com.xd.keywifi.more.CouponListAdapter;

@@ -13,7 +13,7 @@ import com.xd.common.util.AppUtils;
 import com.xd.halowifi.R;
 import com.xd.keywifi.App;
 import com.xd.keywifi.HttpPostLoader;
-import com.xd.keywifi.util.ApiUrls;
+import com.xd.keywifi.config.ApiUrls;
 import com.xd.keywifi.bean.MerchantQrcode;
 import com.xd.keywifi.more.bean.CouponItem;
 import com.xd.keywifi.more.update.CountdownFormatter;

@@ -1,0 +1,39 @@
+package com.xd.keywifi;
+
+import static org.junit.Assert.fail;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+/** Waits for work that the app does on its own threads. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /**
+     * UpdateManager keeps the preferences of the first application it saw, for the life of the
+     * class loader: point it at this test's application.
+     */
+    public static void freshPreferences() throws Exception {
+        Class<?> holder = Class.forName("com.xd.keywifi.more.UpdateManagerHolder");
+        Object instance = holder.getEnumConstants()[0];
+        java.lang.reflect.Constructor<?> make = Class.forName("com.xd.keywifi.more.UpdateManager").getDeclaredConstructor();
+        make.setAccessible(true);
+        java.lang.reflect.Field field = holder.getDeclaredField("manager");
+        field.setAccessible(true);
+        field.set(instance, make.newInstance());
+    }
+
+    public static void await(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}

@@ -1,0 +1,197 @@
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Stand-in for the app's own server, which can't be had here: JSON-RPC 2.0 over HTTP POST at
+ * /jsonrpc, answering the methods the app calls from what it holds and what it is sent, and
+ * files under /files/ (GET and HEAD, with length and Range; 404 for a name it doesn't hold).
+ * It listens on a free port of this machine and points the app at itself through the setting
+ * "keywifi.server". Any other path (a fixed address of the code, reached through the JVM's
+ * http.proxyHost / http.proxyPort setting) is answered by the same JSON-RPC methods.
+ */
+public class StandInServer {
+    /** Handles one JSON-RPC call: params in, result out (a string, number or object). */
+    public interface Method {
+        Object call(JsonObject params) throws Exception;
+    }
+
+    private static StandInServer running;
+
+    public final String base;
+    public final Map<String, Method> methods = new HashMap<String, Method>();
+    public final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
+    /** Methods called, in order. */
+    public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    /** Devices registered, by device id, with the params last sent for them. */
+    public final Map<String, JsonObject> devices = Collections.synchronizedMap(new LinkedHashMap<String, JsonObject>());
+    /** Ads by slot: each entry holds "img" addresses and "expiredTime". */
+    public final Map<String, List<Map<String, Object>>> ads = Collections.synchronizedMap(new HashMap<String, List<Map<String, Object>>>());
+    private final HttpServer server;
+
+    /** Starts the server once for this JVM and returns it. */
+    public static synchronized StandInServer start() throws IOException {
+        if (running == null) {
+            running = new StandInServer();
+        }
+        return running;
+    }
+
+    private StandInServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("keywifi.server", base);
+        holdDefaults();
+    }
+
+    private void holdDefaults() {
+        files.put("splash.png", png(480, 800, new Color(0xFB8C00)));
+        putAd("splash", base + "/files/splash.png", System.currentTimeMillis() + 24 * 3600 * 1000L);
+        methods.put("device.reg", p -> {
+            devices.put(p.get("deviceId").getAsString(), p);
+            return "1";
+        });
+        methods.put("device.update", p -> {
+            String id = p.get("deviceId").getAsString();
+            if (!devices.containsKey(id)) {
+                return "0";
+            }
+            devices.put(id, p);
+            return "1";
+        });
+        methods.put("ad.list", p -> {
+            List<Map<String, Object>> slot = ads.get(p.get("slot").getAsString());
+            return slot == null ? new ArrayList<Object>() : slot;
+        });
+    }
+
+    /** Replaces a slot's ads with one ad of one image, expiring at expiredTime. */
+    public void putAd(String slot, String img, long expiredTime) {
+        Map<String, Object> image = new HashMap<String, Object>();
+        image.put("img", img);
+        Map<String, Object> ad = new HashMap<String, Object>();
+        ad.put("adSetJson", Collections.singletonList(image));
+        ad.put("expiredTime", expiredTime);
+        ads.put(slot, new ArrayList<Map<String, Object>>(Collections.singletonList(ad)));
+    }
+
+    /** A PNG of one colour. */
+    public static byte[] png(int width, int height, Color color) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, width, height);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            if (path.startsWith("/files/")) {
+                serveFile(exchange, path.substring("/files/".length()));
+            } else {
+                serveJsonRpc(exchange);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(exchange, 500, new byte[0], "text/plain");
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private void serveFile(HttpExchange exchange, String name) throws IOException {
+        byte[] data = files.get(name);
+        if (data == null) {
+            send(exchange, 404, new byte[0], "text/plain");
+            return;
+        }
+        int from = 0;
+        int status = 200;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            from = Integer.parseInt(range.substring(6, range.indexOf('-')));
+            status = 206;
+            exchange.getResponseHeaders().set("Content-Range",
+                "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
+        }
+        byte[] body = java.util.Arrays.copyOfRange(data, Math.min(from, data.length), data.length);
+        if ("HEAD".equals(exchange.getRequestMethod())) {
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+            exchange.sendResponseHeaders(status, -1);
+            return;
+        }
+        send(exchange, status, body, name.endsWith(".png") ? "image/png" : "application/octet-stream");
+    }
+
+    private void serveJsonRpc(HttpExchange exchange) throws Exception {
+        JsonObject request = JsonParser.parseString(read(exchange.getRequestBody())).getAsJsonObject();
+        String name = request.get("method").getAsString();
+        calls.add(name);
+        JsonElement params = request.get("params");
+        JsonObject response = new JsonObject();
+        response.addProperty("jsonrpc", "2.0");
+        response.add("id", request.get("id"));
+        Method method = methods.get(name);
+        if (method == null) {
+            JsonObject error = new JsonObject();
+            error.addProperty("code", -32601);
+            error.addProperty("message", "Method not found");
+            response.add("error", error);
+        } else {
+            Object result = method.call(params != null && params.isJsonObject() ? params.getAsJsonObject() : new JsonObject());
+            response.add("result", new Gson().toJsonTree(result));
+        }
+        send(exchange, 200, response.toString().getBytes("UTF-8"), "application/json");
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        }
+    }
+}
