@@ -43,7 +43,7 @@ public class StandInServer {
     public final String base;
     public final Map<String, Method> methods = new HashMap<String, Method>();
     public final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
-    /** Methods called, in order. */
+    /** Methods called and files asked for (with their Range), in order. */
     public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
     /** Devices registered, by device id, with the params last sent for them. */
     public final Map<String, JsonObject> devices = Collections.synchronizedMap(new LinkedHashMap<String, JsonObject>());
@@ -140,6 +140,7 @@ public class StandInServer {
         int from = 0;
         int status = 200;
         String range = exchange.getRequestHeaders().getFirst("Range");
+        calls.add(exchange.getRequestMethod() + " " + name + (range == null ? "" : " " + range));
         if (range != null && range.startsWith("bytes=")) {
             from = Integer.parseInt(range.substring(6, range.indexOf('-')));
             status = 206;

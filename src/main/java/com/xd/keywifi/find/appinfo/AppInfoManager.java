@@ -75,7 +75,7 @@ public class AppInfoManager {
 	}
 
 	public static DownloadInfo getDownloadTask(long rowId) {
-		return new DownloadTaskLookup(App.getAppContext()).find(rowId);
+		return new DownloadTaskLookup(App.getAppContext()).getDownloadInfo(rowId);
 	}
 
 	public static boolean isInstalledVersionBelow(String pkgName, int version) {

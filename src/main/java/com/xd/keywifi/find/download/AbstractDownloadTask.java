@@ -83,7 +83,7 @@ public abstract class AbstractDownloadTask extends Thread {
 			// Saves the byte count reached before the failure so that a later run can resume from
 			// it.
 			values.put("current_bytes", info.getBytesDownloaded());
-			context.getContentResolver().update(DownloadContract.CONTENT_URI, values, null, null);
+			context.getContentResolver().update(info.getContentUri(), values, null, null);
 			throw new DownloadStatusException(this.getNetworkErrorCode(), "while reading response: " + ex.toString(), ex);
 		}
 	}

@@ -118,6 +118,11 @@ public class HttpDownloadTask extends AbstractDownloadTask {
 
     	try {
     		HttpResponse response = this.requestRange(beginningBytes);
+    		// An HTTP error (a missing file gives 404) ends the download with that status.
+    		int httpStatus = response.getStatusLine().getStatusCode();
+    		if (httpStatus >= 400) {
+    			throw new DownloadStatusException(httpStatus, "HTTP status " + httpStatus);
+    		}
     		contentLengthExpected = response.getEntity().getContentLength();
         	ContentValues values = new ContentValues();
         	InputStream entityStream = getResponseStream(response);

@@ -313,7 +313,7 @@ public class AppInfo implements Comparable {
     }
 
     /**
-     * Multi-line dump for logging. Status goes through DownloadManager.statusToString rather than
+     * Multi-line dump for logging. Status goes through DownloadManager.getStatusName rather than
      * the raw int.
      */
     public String toString() {
@@ -328,7 +328,7 @@ public class AppInfo implements Comparable {
         strb.append("\n");
         strb.append("locId           :").append(localId);
         strb.append("\n");
-        strb.append("status          :").append(DownloadManager.statusToString(status));
+        strb.append("status          :").append(DownloadManager.getStatusName(status));
         strb.append("\n");
         strb.append("versionName     :").append(versionName);
         strb.append("\n");

@@ -296,7 +296,7 @@ public class DownloadTextView extends TextView implements View.OnClickListener {
                     // downloading: pause it
                     case 190:
                     case 192:
-                        downloadManager.pause(appInfo.getLocalId());
+                        downloadManager.pauseDownload(appInfo.getLocalId());
                         LogUtils.i(tag, ">>>>> pause download <<<<<\n" + "   name is "
                                 + appInfo.getName() + " \n" + "   id is " + appInfo.getLocalId());
                         // setAppInfo swaps appInfo for AppInfoManager's record with the same
@@ -309,7 +309,7 @@ public class DownloadTextView extends TextView implements View.OnClickListener {
                     case 195:
                     case 196:
                     case 496:
-                        downloadManager.resume(appInfo.getLocalId(), downloadObserver);
+                        downloadManager.resumeDownload(appInfo.getLocalId(), downloadObserver);
                         LogUtils.i(tag, ">>>>> resume download <<<<<\n" + "   name is "
                                 + appInfo.getName() + " \n" + "   id is " + appInfo.getLocalId());
 
@@ -320,7 +320,7 @@ public class DownloadTextView extends TextView implements View.OnClickListener {
                     case 491:
                     case 492:
                     case 495:
-                        downloadManager.retry(appInfo.getLocalId());
+                        downloadManager.retryDownload(appInfo.getLocalId());
                         appInfo.setStatus(190);
                         setAppInfo(appInfo);
                         break;
@@ -333,7 +333,7 @@ public class DownloadTextView extends TextView implements View.OnClickListener {
                             // download is enqueued. Unlisted statuses outside these ranges do
                             // nothing.
                             if (appInfo.getLocalId() > 0) {
-                                downloadManager.restart(appInfo.getLocalId(), downloadObserver);
+                                downloadManager.restartDownload(appInfo.getLocalId(), downloadObserver);
                                 appInfo.setStatus(190);
                                 setAppInfo(appInfo);
                                 LogUtils.i(tag, ">>>>> download faile,restart it <<<<<\n"

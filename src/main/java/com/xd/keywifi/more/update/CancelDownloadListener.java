@@ -28,7 +28,7 @@ class CancelDownloadListener implements DialogButtonListener {
 		}
 
 		DownloadDialog downDialog = (DownloadDialog) dialog;
-		DownloadManager.getManager(this.parent.manager.context).cancel(
+		DownloadManager.getInstance(this.parent.manager.context).cancel(
 				downDialog.getDownloadId());
 		dialog.dismiss();
 	}

@@ -23,7 +23,7 @@ class InstallClickListener implements DialogButtonListener {
 					.getFilePath());
 		} else {
 			DownloadManager
-					.getManager(this.parent.listener.manager.context).restart(
+					.getInstance(this.parent.listener.manager.context).restartDownload(
 							this.parent.download.getDownloadId(),
 							this.parent.listener);
 		}

@@ -42,8 +42,8 @@ class OnDownloadComplete implements Runnable {
 			}
 		} else {
 			DownloadManager
-					.getManager(this.listener.manager.context)
-					.restart(this.download.getDownloadId(), this.listener);
+					.getInstance(this.listener.manager.context)
+					.restartDownload(this.download.getDownloadId(), this.listener);
 		}
 	}
 }

@@ -32,7 +32,7 @@ class RetryDownloadClick implements DialogButtonListener {
 			dialog.dismiss();
 		}
 
-		DownloadManager.getManager(this.parent.listener.manager.context)
-				.restart(this.parent.downloadId, this.parent.listener);
+		DownloadManager.getInstance(this.parent.listener.manager.context)
+				.restartDownload(this.parent.downloadId, this.parent.listener);
 	}
 }

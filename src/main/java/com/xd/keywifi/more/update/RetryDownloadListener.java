@@ -32,7 +32,7 @@ class RetryDownloadListener implements DialogButtonListener {
 		}
 
 		DownloadManager
-				.getManager(this.parent.listener.manager.context).restart(
+				.getInstance(this.parent.listener.manager.context).restartDownload(
 						this.parent.download.getDownloadId(),
 						this.parent.listener);
 	}

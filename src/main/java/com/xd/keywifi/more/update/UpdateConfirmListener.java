@@ -53,7 +53,7 @@ class UpdateConfirmListener implements DialogButtonListener {
 			downloadId = record.getDownloadId();
 			DownloadTaskLookup lookup = new DownloadTaskLookup(
 					this.manager.context);
-			DownloadInfo downloadInfo = lookup.lookup(downloadId);
+			DownloadInfo downloadInfo = lookup.getDownloadInfo(downloadId);
 			downloadDialog.setDownloadId(downloadId);
 			if (downloadInfo != null) {
 				int state = downloadInfo.getStatus();
@@ -90,15 +90,15 @@ class UpdateConfirmListener implements DialogButtonListener {
 			break;
 		case 163847:
 			DownloadManager
-					.getManager(this.manager.context)
-					.restart(downloadId,
+					.getInstance(this.manager.context)
+					.restartDownload(downloadId,
 							new DownloadProgressListener(this.manager,
 									downloadDialog, this.update));
 			break;
 		case 163846:
 			DownloadManager
-					.getManager(this.manager.context)
-					.resume(downloadId,
+					.getInstance(this.manager.context)
+					.resumeDownload(downloadId,
 							new DownloadProgressListener(this.manager,
 									downloadDialog, this.update));
 			break;

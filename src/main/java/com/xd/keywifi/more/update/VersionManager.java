@@ -190,7 +190,7 @@ public class VersionManager {
 	void startDownload(DownloadDialog downloadDialog, VersionInfo item) {
 		DownloadRequest request = new DownloadRequestBuilder()
 				.setTitle(item.getUrl()).build();
-		long downloadId = DownloadManager.getManager(this.context).enqueue(
+		long downloadId = DownloadManager.getInstance(this.context).enqueue(
 				request, new DownloadProgressListener(this, downloadDialog,
 						item));
 		saveDownloadId(item.getUrl(), downloadId);

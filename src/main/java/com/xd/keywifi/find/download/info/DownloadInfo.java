@@ -31,6 +31,16 @@ public class DownloadInfo {
     private int priority;
     private Map headers;
     private long downloadId;
+    /** 0 while the file is there, 1 when it is gone. */
+    private int fileStatus;
+
+    public int getFileStatus() {
+        return fileStatus;
+    }
+
+    public void setFileStatus(int fileStatus) {
+        this.fileStatus = fileStatus;
+    }
 
     public long getDownloadId() {
         return downloadId;
