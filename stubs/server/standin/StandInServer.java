@@ -21,16 +21,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's own server, which can't be had here: JSON-RPC 2.0 over HTTP POST at
  * /jsonrpc, answering the methods the app calls from what it holds and what it is sent, and
- * files under /files/ (GET and HEAD, with length and Range; 404 for a name it doesn't hold).
- * It listens on a free port of this machine and points the app at itself through the setting
- * "keywifi.server". Any other path (a fixed address of the code, reached through the JVM's
- * http.proxyHost / http.proxyPort setting) is answered by the same JSON-RPC methods.
+ * files by their last path segment (GET and HEAD, with length and Range; 404 for a name it
+ * doesn't hold). It listens on a free port of this machine and points the app at itself: its
+ * JSON-RPC addresses through the setting "keywifi.server", and the fixed addresses in the code
+ * through the JVM's http.proxyHost / http.proxyPort settings (it answers as their proxy).
  */
 public class StandInServer {
     /** Handles one JSON-RPC call: params in, result out (a string, number or object). */
@@ -49,6 +50,10 @@ public class StandInServer {
     public final Map<String, JsonObject> devices = Collections.synchronizedMap(new LinkedHashMap<String, JsonObject>());
     /** Ads by slot: each entry holds "img" addresses and "expiredTime". */
     public final Map<String, List<Map<String, Object>>> ads = Collections.synchronizedMap(new HashMap<String, List<Map<String, Object>>>());
+    /** Bytes of files sent so far. */
+    public final AtomicLong bytesSent = new AtomicLong();
+    /** When above 0, files are sent at this many bytes a second. */
+    public volatile int bytesPerSecond;
     private final HttpServer server;
 
     /** Starts the server once for this JVM and returns it. */
@@ -66,6 +71,8 @@ public class StandInServer {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("keywifi.server", base);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         holdDefaults();
     }
 
@@ -118,10 +125,10 @@ public class StandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            if (path.startsWith("/files/")) {
-                serveFile(exchange, path.substring("/files/".length()));
-            } else {
+            if ("POST".equals(exchange.getRequestMethod())) {
                 serveJsonRpc(exchange);
+            } else {
+                serveFile(exchange, path.substring(path.lastIndexOf('/') + 1));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -153,7 +160,24 @@ public class StandInServer {
             exchange.sendResponseHeaders(status, -1);
             return;
         }
-        send(exchange, status, body, name.endsWith(".png") ? "image/png" : "application/octet-stream");
+        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "application/octet-stream");
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        OutputStream out = exchange.getResponseBody();
+        int chunk = bytesPerSecond > 0 ? Math.max(1, bytesPerSecond / 10) : body.length;
+        for (int at = 0; at < body.length; at += chunk) {
+            int length = Math.min(chunk, body.length - at);
+            out.write(body, at, length);
+            out.flush();
+            bytesSent.addAndGet(length);
+            if (bytesPerSecond > 0) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+        }
+        out.close();
     }
 
     private void serveJsonRpc(HttpExchange exchange) throws Exception {

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.xd.common.util.AppUtils;
 import com.xd.halowifi.R;
+import com.xd.keywifi.connect.ConnectFragment;
 import com.xd.keywifi.view.BaseActivity;
 import com.xd.keywifi.view.TabBarView;
 
@@ -86,6 +87,8 @@ public class Main extends BaseActivity implements View.OnClickListener {
 
     private Fragment createTab(int i) {
         switch (i) {
+            case 0:
+                return new ConnectFragment();
             default:
                 return null;
         }
