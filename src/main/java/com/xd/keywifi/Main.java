@@ -12,6 +12,7 @@ import android.view.View;
 import com.xd.common.util.AppUtils;
 import com.xd.halowifi.R;
 import com.xd.keywifi.connect.ConnectFragment;
+import com.xd.keywifi.news.FindFragment;
 import com.xd.keywifi.view.BaseActivity;
 import com.xd.keywifi.view.TabBarView;
 
@@ -89,6 +90,10 @@ public class Main extends BaseActivity implements View.OnClickListener {
         switch (i) {
             case 0:
                 return new ConnectFragment();
+            case 2:
+                FindFragment find = new FindFragment();
+                find.showStartupAd();
+                return find;
             default:
                 return null;
         }

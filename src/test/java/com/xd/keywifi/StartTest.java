@@ -36,8 +36,8 @@ public class StartTest {
     }
 
     @Before
-    public void freshPreferences() throws Exception {
-        TestSupport.freshPreferences();
+    public void startApp() throws Exception {
+        TestSupport.startApp();
     }
 
     @Test

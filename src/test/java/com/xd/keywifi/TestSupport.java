@@ -12,10 +12,12 @@ public final class TestSupport {
     }
 
     /**
-     * UpdateManager keeps the preferences of the first application it saw, for the life of the
-     * class loader: point it at this test's application.
+     * Starts the stand-in server (before the app reads its address) and points UpdateManager,
+     * which keeps the preferences of the first application it saw for the life of the class
+     * loader, at this test's application.
      */
-    public static void freshPreferences() throws Exception {
+    public static void startApp() throws Exception {
+        standin.StandInServer.start();
         Class<?> holder = Class.forName("com.xd.keywifi.more.UpdateManagerHolder");
         Object instance = holder.getEnumConstants()[0];
         java.lang.reflect.Constructor<?> make = Class.forName("com.xd.keywifi.more.UpdateManager").getDeclaredConstructor();

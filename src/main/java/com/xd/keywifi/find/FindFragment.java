@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.a.c.a_2;
 import com.b.a.b.d_2;
 import com.b.a.b.f_2;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 import com.xd.common.util.AppUtils;
 import com.xd.common.util.LogUtils;
 import com.xd.halowifi.R;
@@ -304,7 +304,7 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
                 this.categoryViews.add(view);
                 if (i == 0)
                 {
-                b.a(pageTitles[0]);
+                MobclickAgent.onPageStart(pageTitles[0]);
                 PageTracker.trackPage(pageTitles[0]);
                 }
             }
@@ -417,8 +417,8 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
      */
     @Override
     public void onPageSelected(int page) {
-        b.b(pageTitles[currentIndex]);
-        b.a(pageTitles[page]);
+        MobclickAgent.onPageEnd(pageTitles[currentIndex]);
+        MobclickAgent.onPageStart(pageTitles[page]);
         PageTracker.trackPage(pageTitles[page]);
         this.currentIndex = page;
         handler.sendEmptyMessage(msgPageShown);
@@ -431,7 +431,7 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
     @Override
     public void onPause() {
         super.onPause();
-        b.b(logTag);
+        MobclickAgent.onPageEnd(logTag);
         if(categoryViews != null && categoryViews.size() > 0){
             for (AppListView category : (List<AppListView>)categoryViews) {
                 category.stopBanner();
@@ -441,7 +441,7 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
 
     public void onResume() {
         super.onResume();
-        b.a(logTag);
+        MobclickAgent.onPageStart(logTag);
         // 未连接网络
         if(!AppUtils.isNetworkAvailable(App.getAppContext())){
             loadingText.setVisibility(View.VISIBLE);

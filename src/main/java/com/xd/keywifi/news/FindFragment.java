@@ -21,7 +21,7 @@ import com.xd.common.util.AppUtils;
 import com.xd.common.util.LogUtils;
 import com.xd.halowifi.R;
 import com.xd.keywifi.App;
-import com.xd.keywifi.core.PageTracker;
+import com.xd.keywifi.analytics.PageTracker;
 import com.xd.keywifi.find.view.AutoScrollViewPager;
 import com.xd.keywifi.find.view.TabPageIndicator;
 import com.xd.keywifi.view.ActionBarView;
@@ -96,7 +96,7 @@ public class FindFragment extends BaseFragment {
 	}
 
 	private void reportEvent(String action) {
-		MobclickAgent.a(host, action);
+		MobclickAgent.onEvent(host, action);
 		PageTracker.onEvent(action);
 	}
 
@@ -277,13 +277,13 @@ public class FindFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.b(TAG);
+		MobclickAgent.onPageEnd(TAG);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.a(TAG); // 统计页面
+		MobclickAgent.onPageStart(TAG); // 统计页面
 		for (Object itemView : itemViews) {
 			((WebView)((View)itemViews.get(pager.getCurrentItem())).findViewById(R.id.webview_news))
 				.onResume();

@@ -51,7 +51,7 @@ public class ConnectFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshPreferences();
+        TestSupport.startApp();
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
         wifi.setWifiEnabled(true);
         shadowOf(wifi).setScanResults(Arrays.asList(

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.b.a.b.DisplayImageOptions;
 import com.b.a.b.ImageLoader;
 import com.b.a.b.f_2;
-import com.umeng.a.MobclickAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.xd.common.util.AppUtils;
 import com.xd.common.util.LogUtils;
 import com.xd.halowifi.R;
@@ -30,7 +30,7 @@ import com.xd.keywifi.find.model.AppInfo;
 import com.xd.keywifi.find.view.DownloadTextView;
 import com.xd.keywifi.find.view.LoadingDrawable;
 import com.xd.keywifi.find.view.ScoreBar;
-import com.xd.keywifi.stats.PageTracker;
+import com.xd.keywifi.analytics.PageTracker;
 import com.xd.keywifi.view.ActionBarView;
 import com.xd.keywifi.view.BaseActivity;
 
@@ -252,15 +252,15 @@ public class AppDetailActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b(logTag);
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd(logTag);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a(logTag);
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart(logTag);
+        MobclickAgent.onResume(this);
         // notifyForDescendants is true, so a change under any download URI triggers the observer.
         // It is registered again on every resume.
         getContentResolver().registerContentObserver(DownloadContract.CONTENT_URI, true, observer);

@@ -14,14 +14,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.umeng.a.MobclickAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.xd.halowifi.R;
 import com.xd.keywifi.find.appinfo.AppInfoManager;
 import com.xd.keywifi.find.download.DownloadContract;
 import com.xd.keywifi.find.download.DownloadManager;
 import com.xd.keywifi.find.model.AppInfo;
 import com.xd.keywifi.find.view.TabPageIndicator;
-import com.xd.keywifi.stats.PageTracker;
+import com.xd.keywifi.analytics.PageTracker;
 import com.xd.keywifi.view.BaseActivity;
 import com.xd.keywifi.view.LollipopDialog;
 
@@ -219,15 +219,15 @@ public class DownloadListActivity extends BaseActivity implements DialogInterfac
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b(tag);
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd(tag);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a(tag);
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart(tag);
+        MobclickAgent.onResume(this);
         getContentResolver().registerContentObserver(DownloadContract.CONTENT_URI, true, downloadObserver);
     }
 }
