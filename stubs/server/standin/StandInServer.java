@@ -54,6 +54,9 @@ public class StandInServer {
     public final AtomicLong bytesSent = new AtomicLong();
     /** When above 0, files are sent at this many bytes a second. */
     public volatile int bytesPerSecond;
+    /** The newest version held: a client below it is told to update, forced when forceUpdate. */
+    public volatile int newestVersionCode = 1;
+    public volatile boolean forceUpdate;
     private final HttpServer server;
 
     /** Starts the server once for this JVM and returns it. */
@@ -90,6 +93,18 @@ public class StandInServer {
             }
             devices.put(id, p);
             return "1";
+        });
+        files.put("halowifi-update.apk", new byte[64 * 1024]);
+        methods.put("device.version.check", p -> {
+            Map<String, Object> answer = new HashMap<String, Object>();
+            boolean older = p.get("versionCode").getAsInt() < newestVersionCode;
+            answer.put("status", !older ? "0" : forceUpdate ? "2" : "1");
+            if (older) {
+                answer.put("title", "Version " + newestVersionCode);
+                answer.put("content", "A new version is ready.\\nUpdate now.");
+                answer.put("url", base + "/files/halowifi-update.apk");
+            }
+            return answer;
         });
         methods.put("ad.list", p -> {
             List<Map<String, Object>> slot = ads.get(p.get("slot").getAsString());

@@ -12,6 +12,8 @@ import android.view.View;
 import com.xd.common.util.AppUtils;
 import com.xd.halowifi.R;
 import com.xd.keywifi.connect.ConnectFragment;
+import com.xd.keywifi.more.MoreFragment;
+import com.xd.keywifi.more.update.VersionManager;
 import com.xd.keywifi.news.FindFragment;
 import com.xd.keywifi.view.BaseActivity;
 import com.xd.keywifi.view.TabBarView;
@@ -37,6 +39,7 @@ public class Main extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.main);
         appContext = getApplicationContext();
         handler = new MainHandler(this);
+        VersionManager.getInstance().init(this);
         networkAvailable = AppUtils.isNetworkAvailable(appContext);
         tabBar = (TabBarView) findViewById(R.id.tab_bar);
         tabBar.setBarDrawObserver(new MainBarDrawObserver(this));
@@ -94,6 +97,8 @@ public class Main extends BaseActivity implements View.OnClickListener {
                 FindFragment find = new FindFragment();
                 find.showStartupAd();
                 return find;
+            case 3:
+                return new MoreFragment();
             default:
                 return null;
         }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.xd.common.util.AppUtils;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.fb.FeedbackAgent;
 import com.xd.halowifi.R;
 import com.xd.keywifi.more.model.ParamHolder;
 import com.xd.keywifi.more.activity.AboutMerchantActivity;
@@ -140,7 +142,7 @@ public class MoreFragment extends BaseFragment implements OnClickListener {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), FeedbackActivity.class);
 
-            intent.putExtra("conversation_id", new com.umeng.fb.a_2(getActivity()).b().b());
+            intent.putExtra("conversation_id", new FeedbackAgent(getActivity()).getDefaultConversation().getId());
 
 			startActivity(intent);
 			break;
@@ -197,7 +199,7 @@ public class MoreFragment extends BaseFragment implements OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b.b(TAG);
+		MobclickAgent.onPageEnd(TAG);
 	}
 
 	@Override
@@ -205,7 +207,7 @@ public class MoreFragment extends BaseFragment implements OnClickListener {
 		super.onResume();
 		// Runs on every resume, so the dot reflects a cache updated while this screen was hidden.
 		updateRedDot();
-		com.umeng.a.b.a(TAG);
+		MobclickAgent.onPageStart(TAG);
 		loadAccount();
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.xd.halowifi.R;
-import com.xd.keywifi.util.ToastHelper;
+import com.xd.common.view.ToastUtil;
 import com.xd.keywifi.more.bean.ItemList;
 
 class CouponHandler
@@ -31,7 +31,7 @@ class CouponHandler
                     activity.validAdapter.notifyDataSetChanged();
                     activity.usedAdapter.notifyDataSetChanged();
                 } else {
-                    ToastHelper.show(activity
+                    ToastUtil.showShortToast(activity
                             , activity.getString(R.string.network_failed));
                 }
                 break;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.xd.common.util.AppUtils;
+import com.umeng.fb.fragment.FeedbackFragment;
 import com.xd.halowifi.R;
 import com.xd.keywifi.view.BaseActivity;
 
@@ -11,7 +12,7 @@ import com.xd.keywifi.view.BaseActivity;
  * Feedback page for users to submit comments
  */
 public class FeedbackActivity extends BaseActivity {
-    private com.umeng.fb.d.a_2 feedbackFragment;
+    private FeedbackFragment feedbackFragment;
 
     private void setupActionBar() {
         getActionBarView().setNavigationMode(2);
@@ -37,7 +38,7 @@ public class FeedbackActivity extends BaseActivity {
         // itself, and adding it again would stack a second copy.
         if (savedInstanceState == null) {
             // The conversation is chosen by the "conversation_id" extra.
-            feedbackFragment = com.umeng.fb.d.a_2.a(getIntent().getStringExtra(
+            feedbackFragment = FeedbackFragment.newInstance(getIntent().getStringExtra(
                     "conversation_id"));
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, feedbackFragment).commit();
