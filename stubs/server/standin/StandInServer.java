@@ -6,14 +6,18 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -24,10 +28,14 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
- * Stand-in for the app's own server, which can't be had here: JSON-RPC 2.0 over HTTP POST at
- * /jsonrpc, answering the methods the app calls from what it holds and what it is sent, and
+ * Stand-in for the app's own server, which can't be had here: JSON-RPC 2.0 over HTTPS POST at
+ * /jsonrpc (with its own certificate, which it makes this JVM trust), answering the methods the app calls from what it holds and what it is sent, and
  * files by their last path segment (GET and HEAD, with length and Range; 404 for a name it
  * doesn't hold). It listens on a free port of this machine and points the app at itself: its
  * JSON-RPC addresses through the setting "keywifi.server", and the fixed addresses in the code
@@ -68,15 +76,52 @@ public class StandInServer {
     }
 
     private StandInServer() throws IOException {
+        SSLContext tls = selfSignedContext();
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        for (HttpServer each : new HttpServer[] {https, server}) {
+            each.createContext("/", this::handle);
+            each.setExecutor(Executors.newCachedThreadPool());
+            each.start();
+        }
+        base = "https://127.0.0.1:" + https.getAddress().getPort();
         System.setProperty("keywifi.server", base);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        // This machine trusts the stand-in's own certificate, as a device trusts its server's.
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         holdDefaults();
+    }
+
+    /** A key pair and certificate for 127.0.0.1, made with the JDK's keytool. */
+    private static SSLContext selfSignedContext() throws IOException {
+        File store = File.createTempFile("standin", ".p12");
+        store.delete();
+        store.deleteOnExit();
+        char[] password = "standin".toCharArray();
+        try {
+            Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                "-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12",
+                "-keystore", store.getPath(), "-storepass", "standin", "-keypass", "standin").inheritIO().start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(new java.io.FileInputStream(store), password);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(keys);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+            return context;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
     }
 
     private void holdDefaults() {

@@ -71,8 +71,9 @@ public class StartTest {
     public void firstStartRegistersTheDevice() throws Exception {
         server.devices.clear();
         Robolectric.buildActivity(Main.class).setup();
-        TestSupport.await("registration", () -> "1".equals(UpdateManager.getInstance().getString("register")));
-        assertTrue(server.devices.containsKey(UpdateManager.getInstance().getString("reg_device_id")));
+        // A registration left running by an earlier test may store its flag first: wait for this one.
+        TestSupport.await("registration", () -> "1".equals(UpdateManager.getInstance().getString("register"))
+            && server.devices.containsKey(UpdateManager.getInstance().getString("reg_device_id")));
     }
 
     @Test

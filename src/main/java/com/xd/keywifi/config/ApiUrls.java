@@ -5,7 +5,7 @@ package com.xd.keywifi.config;
  * "keywifi.server" (the server's base address), read when this class loads.
  */
 public class ApiUrls {
-    public static final String SERVER = System.getProperty("keywifi.server", "http://api.keywifi.example");
+    public static final String SERVER = System.getProperty("keywifi.server", "https://api.keywifi.example");
 
     public static final String JSONRPC_URL = SERVER + "/jsonrpc";
 

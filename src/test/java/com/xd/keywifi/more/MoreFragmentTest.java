@@ -102,5 +102,6 @@ public class MoreFragmentTest {
         assertTrue(progress.isShowing());
         assertFalse(shadowOf(progress).isCancelableOnTouchOutside());
         assertFalse(shadowOf(progress).isCancelable());
+        TestSupport.await("the install intent", () -> shadowOf(main).peekNextStartedActivity() != null);
     }
 }
