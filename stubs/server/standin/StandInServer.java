@@ -62,6 +62,11 @@ public class StandInServer {
     public final AtomicLong bytesSent = new AtomicLong();
     /** When above 0, files are sent at this many bytes a second. */
     public volatile int bytesPerSecond;
+    /** Coupons by device id: each holds the fields the app reads ("code", "status", ...). */
+    public final Map<String, List<Map<String, String>>> coupons = Collections.synchronizedMap(new HashMap<String, List<Map<String, String>>>());
+    /** The access point console's id, and the merchant bindings stored by BSSID. */
+    public volatile String funboxId = "funbox-standin-1";
+    public final Map<String, JsonObject> merchantBindings = Collections.synchronizedMap(new HashMap<String, JsonObject>());
     /** The newest version held: a client below it is told to update, forced when forceUpdate. */
     public volatile int newestVersionCode = 1;
     public volatile boolean forceUpdate;
@@ -151,6 +156,18 @@ public class StandInServer {
             }
             return answer;
         });
+        methods.put("merchant.gift.device.history", p -> {
+            Map<String, Object> answer = new HashMap<String, Object>();
+            List<Map<String, String>> held = coupons.get(p.get("deviceId").getAsString());
+            answer.put("items", held == null ? new ArrayList<Object>() : held);
+            return answer;
+        });
+        methods.put("merchant.gift.qrcode", p -> qrCode(p.get("code").getAsString()));
+        methods.put("funbox.id", p -> funboxId);
+        methods.put("device.user.merchant.bind", p -> {
+            merchantBindings.put(p.get("bssid").getAsString(), p);
+            return "1";
+        });
         methods.put("ad.list", p -> {
             List<Map<String, Object>> slot = ads.get(p.get("slot").getAsString());
             return slot == null ? new ArrayList<Object>() : slot;
@@ -165,6 +182,21 @@ public class StandInServer {
         ad.put("adSetJson", Collections.singletonList(image));
         ad.put("expiredTime", expiredTime);
         ads.put(slot, new ArrayList<Map<String, Object>>(Collections.singletonList(ad)));
+    }
+
+    /** A PNG of the QR code of text, made with zxing. */
+    public static byte[] qrCode(String text) throws Exception {
+        com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+            .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** A PNG of one colour. */
@@ -256,6 +288,11 @@ public class StandInServer {
             response.add("error", error);
         } else {
             Object result = method.call(params != null && params.isJsonObject() ? params.getAsJsonObject() : new JsonObject());
+            if (result instanceof byte[]) {
+                // An image answers with its bytes (the QR code that the app's image loader posts for).
+                send(exchange, 200, (byte[]) result, "image/png");
+                return;
+            }
             response.add("result", new Gson().toJsonTree(result));
         }
         send(exchange, 200, response.toString().getBytes("UTF-8"), "application/json");

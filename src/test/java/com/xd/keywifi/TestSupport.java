@@ -18,6 +18,10 @@ public final class TestSupport {
      */
     public static void startApp() throws Exception {
         standin.StandInServer.start();
+        // Work that an earlier test left on the app's background threads ends first.
+        final java.util.concurrent.ThreadPoolExecutor background =
+            (java.util.concurrent.ThreadPoolExecutor) com.xd.common.util.AppUtils.mExecutor;
+        await("earlier background work", () -> background.getActiveCount() == 0);
         Class<?> holder = Class.forName("com.xd.keywifi.more.UpdateManagerHolder");
         Object instance = holder.getEnumConstants()[0];
         java.lang.reflect.Constructor<?> make = Class.forName("com.xd.keywifi.more.UpdateManager").getDeclaredConstructor();

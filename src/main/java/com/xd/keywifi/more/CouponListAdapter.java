@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xd.common.util.AppUtils;
 import com.xd.halowifi.R;
 import com.xd.keywifi.more.bean.CouponItem;
@@ -73,7 +73,7 @@ public class CouponListAdapter extends BaseAdapter {
 		} else {
 			holder = (CouponViewHolder) convertView.getTag();
 		}
-		g_2.a().a(item.getImageUrl(), holder.productImage);
+		ImageLoader.getInstance().displayImage(item.getImageUrl(), holder.productImage);
 
 		holder.productName.setText(item.getProductName());
 		holder.validateTime.setText(context.getString(R.string.ends)

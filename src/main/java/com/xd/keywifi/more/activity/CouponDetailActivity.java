@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xd.common.bean.JsonrpcBean;
 import com.xd.common.util.AppUtils;
 import com.xd.halowifi.R;
@@ -135,16 +135,16 @@ public class CouponDetailActivity extends BaseActivity {
         JsonrpcBean<MerchantQrcode> json = new JsonrpcBean<MerchantQrcode>(
                 "merchant.gift.qrcode", qrcode);
 
-        d_2 options = new f_2().a(true)
-                .a(new com.google.gson.k().a(json)).a();
-        g_2.a().a(
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .extraForDownloader(new Gson().toJson(json)).build();
+        ImageLoader.getInstance().displayImage(
                 HttpPostLoader.replaceScheme(ApiUrls.QRCODE_URL, "halo://")
                         + "?" + coupon.getCode(), qrCodeView, options);
 
         endsView.setText(coupon.getEndTime());
 
         // The product image is loaded without the options built for the QR code.
-        g_2.a().a(coupon.getImageUrl(), productImage);
+        ImageLoader.getInstance().displayImage(coupon.getImageUrl(), productImage);
 
     }
 

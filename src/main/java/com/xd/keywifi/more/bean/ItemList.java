@@ -4,7 +4,7 @@ import java.util.List;
 
 public class ItemList {
 
-	private List items;
+	private List<CouponItem> items;
 
 	public List getItems() {
 		return items;
