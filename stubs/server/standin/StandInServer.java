@@ -131,7 +131,8 @@ public class StandInServer {
 
     private void holdDefaults() {
         files.put("splash.png", png(480, 800, new Color(0xFB8C00)));
-        putAd("splash", base + "/files/splash.png", System.currentTimeMillis() + 24 * 3600 * 1000L);
+        putAd("splash", System.currentTimeMillis() + 24 * 3600 * 1000L, base + "/files/splash.png");
+        holdCatalogue();
         methods.put("device.reg", p -> {
             devices.put(p.get("deviceId").getAsString(), p);
             return "1";
@@ -174,12 +175,91 @@ public class StandInServer {
         });
     }
 
-    /** Replaces a slot's ads with one ad of one image, expiring at expiredTime. */
-    public void putAd(String slot, String img, long expiredTime) {
-        Map<String, Object> image = new HashMap<String, Object>();
-        image.put("img", img);
+    /** App store categories (title is the view id, subtitle the tab title) and their apps. */
+    public final List<Map<String, Object>> categories = new ArrayList<Map<String, Object>>();
+    public final Map<String, List<Map<String, Object>>> products = new HashMap<String, List<Map<String, Object>>>();
+
+    /** Three categories, the first with 15 apps; each app's icon, screenshots and APK are served. */
+    private void holdCatalogue() {
+        String[][] views = {{"hot", "Hot", "15"}, {"new", "New", "3"}, {"games", "Games", "2"}};
+        int id = 0;
+        for (int rank = 0; rank < views.length; rank++) {
+            Map<String, Object> category = new HashMap<String, Object>();
+            category.put("title", views[rank][0]);
+            category.put("subtitle", views[rank][1]);
+            category.put("rank", rank);
+            categories.add(category);
+            List<Map<String, Object>> apps = new ArrayList<Map<String, Object>>();
+            for (int i = 0; i < Integer.parseInt(views[rank][2]); i++, id++) {
+                String productId = "p" + id;
+                byte[] apk = new byte[20 * 1024 + id];
+                files.put(productId + ".apk", apk);
+                files.put(productId + "-icon.png", png(48, 48, new Color(0x1E88E5 + id * 0x0A0A00)));
+                files.put(productId + "-shot0.png", png(120, 200, new Color(0x43A047)));
+                files.put(productId + "-shot1.png", png(120, 200, new Color(0x8E24AA)));
+                Map<String, Object> app = new HashMap<String, Object>();
+                app.put("productId", productId);
+                app.put("name", views[rank][1] + " app " + i);
+                app.put("iconUrl", base + "/files/" + productId + "-icon.png");
+                app.put("downloadUrl", base + "/files/" + productId + ".apk");
+                app.put("apkName", "com.example.app" + id);
+                app.put("fileSize", apk.length);
+                app.put("downloadCount", 1000L * (id + 1));
+                app.put("score", 1 + id % 5);
+                app.put("rank", i);
+                app.put("shortIntro", "App " + id);
+                app.put("appType", 1);
+                app.put("completeIntro", "The full introduction of app " + id + ".");
+                app.put("updateTime", "2026-12-01");
+                app.put("productVersion", "1." + id);
+                app.put("author", "Stand-in maker");
+                app.put("introUrls", "[\"" + base + "/files/" + productId + "-shot0.png\",\""
+                    + base + "/files/" + productId + "-shot1.png\"]");
+                apps.add(app);
+            }
+            products.put(views[rank][0], apps);
+        }
+        files.put("banner-1.png", png(320, 140, new Color(0xE53935)));
+        files.put("banner-2.png", png(320, 140, new Color(0x3949AB)));
+        putAd("game", System.currentTimeMillis() + 24 * 3600 * 1000L, base + "/files/banner-1.png",
+            base + "/files/banner-2.png");
+        methods.put("appstore.view.list", p -> Collections.singletonMap("viewList", categories));
+        methods.put("appstore.view.product.list", p -> {
+            List<Map<String, Object>> apps = products.get(p.get("viewId").getAsString());
+            int from = Math.min(p.get("offset").getAsInt(), apps.size());
+            int to = Math.min(from + p.get("rowCount").getAsInt(), apps.size());
+            Map<String, Object> answer = new HashMap<String, Object>();
+            answer.put("totalCount", apps.size());
+            answer.put("productList", new ArrayList<Map<String, Object>>(apps.subList(from, to)));
+            return answer;
+        });
+        methods.put("appstore.product.detail", p -> {
+            for (List<Map<String, Object>> apps : products.values()) {
+                for (Map<String, Object> app : apps) {
+                    if (app.get("productId").equals(p.get("productId").getAsString())) {
+                        Map<String, Object> detail = new HashMap<String, Object>();
+                        for (String key : new String[] {"completeIntro", "updateTime", "productVersion", "author", "introUrls"}) {
+                            detail.put(key, app.get(key));
+                        }
+                        detail.put("size", app.get("fileSize"));
+                        return detail;
+                    }
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Replaces a slot's ads with one ad of these images, expiring at expiredTime. */
+    public void putAd(String slot, long expiredTime, String... imgs) {
+        List<Map<String, Object>> images = new ArrayList<Map<String, Object>>();
+        for (String img : imgs) {
+            Map<String, Object> image = new HashMap<String, Object>();
+            image.put("img", img);
+            images.add(image);
+        }
         Map<String, Object> ad = new HashMap<String, Object>();
-        ad.put("adSetJson", Collections.singletonList(image));
+        ad.put("adSetJson", images);
         ad.put("expiredTime", expiredTime);
         ads.put(slot, new ArrayList<Map<String, Object>>(Collections.singletonList(ad)));
     }

@@ -93,6 +93,8 @@ public class Main extends BaseActivity implements View.OnClickListener {
         switch (i) {
             case 0:
                 return new ConnectFragment();
+            case 1:
+                return new com.xd.keywifi.find.FindFragment();
             case 2:
                 FindFragment find = new FindFragment();
                 find.showStartupAd();

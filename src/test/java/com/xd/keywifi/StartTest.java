@@ -53,7 +53,7 @@ public class StartTest {
 
     @Test
     public void splashAdIsSavedAndShownWhileNotExpired() throws Exception {
-        server.putAd("splash", server.base + "/files/splash.png", System.currentTimeMillis() + 60000);
+        server.putAd("splash", System.currentTimeMillis() + 60000, server.base + "/files/splash.png");
         final SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestSupport.await("the splash image", () -> first.getSharedPreferences(SplashActivity.PREFS, 0)
             .getLong(SplashActivity.KEY_EXPIRED, 0) > 0);

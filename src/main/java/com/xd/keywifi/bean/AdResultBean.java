@@ -11,6 +11,5 @@ public class AdResultBean {
 
     public static class ADBean {
         public String img;
-        public String url;
     }
 }

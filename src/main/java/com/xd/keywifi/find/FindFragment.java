@@ -21,9 +21,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.c.a_2;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nineoldandroids.view.ViewHelper;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.analytics.MobclickAgent;
 import com.xd.common.util.AppUtils;
 import com.xd.common.util.LogUtils;
@@ -54,7 +53,7 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
      * Built once when the class loads and shared as a public constant; the same drawable id goes
      * to two of the builder setters.
      */
-    public static final d_2 displayOptions = new f_2().a(true).b(true).a(R.drawable.image_loading_pic).c(R.drawable.image_loading_pic).a();
+    public static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.image_loading_pic).showImageOnFail(R.drawable.image_loading_pic).build();
 
     private TabPageIndicator tabIndicator;
     private ViewPager viewPager;
@@ -168,11 +167,11 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
     {
         if (previous != null)
         {
-            a_2.a(previous, 1.0F - offset);
+            ViewHelper.setAlpha(previous, 1.0F - offset);
         }
         if (next != null)
         {
-            a_2.a(next, offset);
+            ViewHelper.setAlpha(next, offset);
         }
     }
     
@@ -242,7 +241,7 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
                 .findViewById(R.id.actionbar);
         this.actionBar.setNavigationMode(4);
         actionBar.setTitle(getString(R.string.tab_game));
-        actionBar.setActionButton(new DownloadButtonListener(this),
+        actionBar.setMoreButtonWithText(new DownloadButtonListener(this),
                 R.drawable.actionbar_download);
         // Created here, before onResume registers it with the download provider.
         this.providerObserver = new ProviderObserver(this);

@@ -15,9 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.xd.common.util.AppUtils;
 import com.xd.common.util.LogUtils;
@@ -88,8 +87,8 @@ public class AppDetailActivity extends BaseActivity {
      */
     private void initData() {
         downloadLookup = new DownloadTaskLookup(this);
-        displayOptions = new f_2().a(true)
-                .a(R.drawable.image_loading_pic).b(true).a();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .showImageOnLoading(R.drawable.image_loading_pic).cacheOnDisk(true).build();
 
         String productId = getIntent().getStringExtra("productId");
         appInfo = AppInfoManager.getInstance().getAppInfoByProductId(productId);

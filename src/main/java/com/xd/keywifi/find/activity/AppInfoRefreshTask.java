@@ -15,7 +15,7 @@ class AppInfoRefreshTask implements Runnable {
      */
     @Override
     public void run() {
-        AppInfoManager.getInstance().refreshAppInfo(activity.appInfo);
+        AppInfoManager.getInstance().fetchProductDetail(activity.appInfo);
         activity.handler.obtainMessage(0).sendToTarget();
     }
 }

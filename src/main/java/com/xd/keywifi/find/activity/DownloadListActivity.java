@@ -61,7 +61,7 @@ public class DownloadListActivity extends BaseActivity implements DialogInterfac
      * and with counts in updateTabTitles.
      */
     static String[] tabTitles = new String[]{"Task", "Finished"};
-    List pageViews = new ArrayList();
+    List<View> pageViews = new ArrayList<View>();
 
     private AdapterView.OnItemClickListener taskClickListener = new DownloadListSelectListener(this);
     private AdapterView.OnItemLongClickListener taskLongClickListener = new DownloadListItemLongClickListener(this);

@@ -27,7 +27,7 @@ class DownloadRemoveConfirmListener implements DialogButtonListener{
         // Status and local id are both reset to -1 before the AppInfo is stored.
         appInfo.setStatus(-1);
         appInfo.setLocalId(-1L);
-        AppInfoManager.getInstance().updateAppInfo(appInfo);
+        AppInfoManager.getInstance().saveOrUpdate(appInfo);
         // Requery so the removed task leaves the list before the dialog closes.
         activity.taskCursor.requery();
         dialog.dismiss();

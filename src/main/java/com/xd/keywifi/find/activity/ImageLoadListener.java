@@ -8,7 +8,7 @@ import com.xd.keywifi.find.view.DownloadProgressView;
 /**
  * Only the completion callback does anything; the others are left empty.
  */
-class ImageLoadListener implements com.b.a.b.f.a_2 {
+class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     final ViewImageActivity activity;
 
@@ -17,22 +17,22 @@ class ImageLoadListener implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
     }
 
     @Override
-    public void a(String s, View view, com.b.a.b.a.b failReason) {
+    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 
     /**
      * Marks the page at startIndex fully loaded. That index is set on each page selection.
      */
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         ((DownloadProgressView) activity.pageViews.get(activity.startIndex)).setProgress(100);
     }
 

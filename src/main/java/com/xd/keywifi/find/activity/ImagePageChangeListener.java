@@ -1,5 +1,7 @@
 package com.xd.keywifi.find.activity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import android.support.v4.view.ViewPager;
 
 import com.xd.keywifi.find.view.DownloadProgressView;
@@ -26,7 +28,7 @@ class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
 
         // Each URL is requested at most once.
         if (!activity.loadedUrls.contains(activity.imageUrls.get(position))) {
-            com.b.a.b.g_2.a().a(activity.imageUrls.get(position), ((DownloadProgressView) activity.pageViews.get(position)).getImageView(),
+            ImageLoader.getInstance().displayImage(activity.imageUrls.get(position), ((DownloadProgressView) activity.pageViews.get(position)).getImageView(),
                     activity.displayOptions, activity.loadingListener, new ImageProgressListener(this, position));
 
             // The URL is recorded once the request starts, so revisiting the page never requests

@@ -2,7 +2,7 @@ package com.xd.keywifi.find.activity;
 
 import android.view.View;
 
-import com.b.a.b.f.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.xd.keywifi.find.view.DownloadProgressView;
 
 class ImageProgressListener implements ImageLoadingProgressListener {

@@ -8,10 +8,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
-import com.b.a.b.f.ImageLoadingListener;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.xd.halowifi.R;
 import com.xd.keywifi.find.view.DownloadProgressView;
 
@@ -27,7 +26,7 @@ public class ViewImageActivity extends Activity {
     DisplayImageOptions displayOptions;
 
     int startIndex;
-    List imageUrls;
+    List<String> imageUrls;
     List<View> pageViews = new ArrayList<View>();
     /**
      * URLs already handed to the image loader.
@@ -66,7 +65,7 @@ public class ViewImageActivity extends Activity {
      * pageViews.
      */
     private void initImages() {
-        displayOptions = new f_2().a(true).b(true).a();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
         imageUrls = getIntent().getStringArrayListExtra("urls");
         startIndex = getIntent().getIntExtra("index", 0);
         // One view per URL, in the same order, so page i shows imageUrls[i].

@@ -20,7 +20,7 @@ import com.xd.common.util.AppUtils;
 import com.xd.common.util.LogUtils;
 import com.xd.halowifi.R;
 import com.xd.keywifi.find.FindFragment;
-import com.xd.keywifi.find.activity.SizeFormatter;
+import com.xd.keywifi.find.activity.AppCursorAdapter;
 import com.xd.keywifi.find.download.DownloadListener;
 import com.xd.keywifi.find.download.DownloadManager;
 import com.xd.keywifi.find.download.DownloadRequest;
@@ -103,7 +103,7 @@ public class AppInfoItem extends LinearLayout implements View.OnClickListener {
 	/**
 	 * In display mode 0 the info layout stays visible while nothing is downloading.
 	 */
-	private void updateVisibility(int status) {
+	void updateVisibility(int status) {
 		// Layouts only switch when the status differs from the last one recorded.
 		if (lastStatus != status) {
 			if (displayMode == 0 && (status == -1 || status == 0 || status == 200)) {
@@ -144,13 +144,13 @@ public class AppInfoItem extends LinearLayout implements View.OnClickListener {
 	/**
 	 * 更新下载进度
 	 */
-	private void updateProgress(DownloadInfo info) {
+	void updateProgress(DownloadInfo info) {
 		// Updates for another download, or when the local id is 0 (no download), are ignored. A
 		// status change saves and rebinds the whole row before the progress text is written.
 		if (appInfo != null && info != null && appInfo.getLocalId() != 0 && info.getDownloadId() == appInfo.getLocalId()) {
 			updateVisibility(info.getStatus());
 			if (appInfo.getStatus() != info.getStatus()) {
-				AppInfoManager.getInstance().saveAppInfo(appInfo);
+				AppInfoManager.getInstance().saveOrUpdate(appInfo);
 				setAppInfo(appInfo);
 			}
 			appInfo.setDownloadTask(info);
@@ -165,7 +165,7 @@ public class AppInfoItem extends LinearLayout implements View.OnClickListener {
 	/**
 	 * 安装已下载的应用
 	 */
-	private void installApk(boolean force) {
+	void installApk(boolean force) {
 		if (downloadInfo == null) {
 			downloadInfo = AppInfoManager.getInstance().getDownloadTask(appInfo.getLocalId());
 			// A file status of 1 stops here with a not-found toast.
@@ -183,12 +183,12 @@ public class AppInfoItem extends LinearLayout implements View.OnClickListener {
 				Toast.makeText(context, context.getString(R.string.download_file_is_not_exist), Toast.LENGTH_SHORT).show();
 				appInfo.setStatus(-1);
 				appInfo.setLocalId(-1L);
-				AppInfoManager.getInstance().saveAppInfo(appInfo);
+				AppInfoManager.getInstance().saveOrUpdate(appInfo);
 				downloadButton.setText(context.getString(R.string.download));
 			} else {
 				LogUtils.i(TAG, "install the app name " + appInfo.getName() + "  locId = " + appInfo.getLocalId() + "  the apk path is -- " + downloadInfo.getFilePath() + " --");
 				appInfo.setIsNotifyInstall(1);
-				AppInfoManager.getInstance().saveAppInfo(appInfo);
+				AppInfoManager.getInstance().saveOrUpdate(appInfo);
 				installPackage();
 			}
 		}
@@ -207,7 +207,7 @@ public class AppInfoItem extends LinearLayout implements View.OnClickListener {
 			downloadInfo = info;
 			if (appInfo.getStatus() != info.getStatus()) {
 				appInfo.setDownloadTask(info);
-				AppInfoManager.getInstance().saveAppInfo(appInfo);
+				AppInfoManager.getInstance().saveOrUpdate(appInfo);
 			}
 			handler.obtainMessage(2).sendToTarget();
 		}
@@ -252,7 +252,7 @@ public class AppInfoItem extends LinearLayout implements View.OnClickListener {
 		}
 
 		if (TextUtils.isEmpty(appInfo.getFileSizeText())) {
-			String size = SizeFormatter.formatSize(context, appInfo.getFileSize());
+			String size = AppCursorAdapter.formatSize(context, appInfo.getFileSize());
 			sizeText.setText(size);
 			appInfo.setFileSizeText(size);
 		} else {
@@ -431,7 +431,7 @@ public class AppInfoItem extends LinearLayout implements View.OnClickListener {
 			appInfo.setLocalId(localId);
 			appInfo.setStatus(0);
 			appInfo.setIsNotifyInstall(0);
-			AppInfoManager.getInstance().saveAppInfo(appInfo);
+			AppInfoManager.getInstance().saveOrUpdate(appInfo);
 			// Must come after the save so the check sees the new local id and status 0.
 			registerDownloadListener();
 			downloadButton.setText(context.getString(R.string.pause_download));

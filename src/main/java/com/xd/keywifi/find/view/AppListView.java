@@ -184,7 +184,7 @@ public class AppListView extends RelativeLayout implements SwipeRefreshLayout.On
 
     @Override
     public void onLoadMore() {
-        // The current item count is passed as downloadPage to getAppList; refresh passes 0.
+        // The current item count is passed as downloadPage to fetchProductList; refresh passes 0.
         loadMore(adapter.getCount());
     }
 

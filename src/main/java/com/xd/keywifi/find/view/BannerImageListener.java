@@ -4,26 +4,26 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 /**
- * Ties banner auto-scroll to these callbacks: the two-argument a stops it, and the Bitmap overload
+ * Ties banner auto-scroll to these callbacks: onLoadingStarted stops it, and onLoadingComplete
  * restarts it.
  */
-class BannerImageListener implements com.b.a.b.f.a_2 {
+class BannerImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final BannerAdapter adapter;
 	BannerImageListener(BannerAdapter adapter) {
 		this.adapter = adapter;
 	}
 
-	public void a(String s, View view) {
+	public void onLoadingStarted(String s, View view) {
 		adapter.outer.bannerPager.stopAutoScroll();
 	}
 
-	public void a(String s, View view, Bitmap b) {
+	public void onLoadingComplete(String s, View view, Bitmap b) {
 		adapter.outer.bannerPager.startAutoScroll();
 	}
 
-	public void a(String s, View view, com.b.a.b.a.b f) {
+	public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason f) {
 	}
 
-	public void b(String s, View view) {
+	public void onLoadingCancelled(String s, View view) {
 	}
 }

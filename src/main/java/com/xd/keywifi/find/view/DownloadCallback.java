@@ -59,7 +59,7 @@ class DownloadCallback implements DownloadListener {
         view.downloadInfo = downloadInfo;
         view.appInfo.setDownloadTask(downloadInfo);
         if (view.appInfo.getStatus() != downloadInfo.getStatus()) {
-          AppInfoManager.getInstance().saveAppInfo(view.appInfo);
+          AppInfoManager.getInstance().saveOrUpdate(view.appInfo);
         }
         view.uiHandler.obtainMessage(2).sendToTarget();
       }

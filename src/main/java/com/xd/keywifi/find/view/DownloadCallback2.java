@@ -29,12 +29,12 @@ class DownloadCallback2 implements DownloadListener {
         view.downloadInfo.setStatus(progress);
       }
       view.handler.sendEmptyMessage(4099);
-      view.postUpdate(view.downloadInfo);
+      view.onDownloadInfoRefreshed(view.downloadInfo);
     }
   }
 
   public void onDownloadStarted(DownloadInfo downloadInfo) {
-    view.postUpdate(downloadInfo);
+    view.onDownloadInfoRefreshed(downloadInfo);
   }
 
   public void onDownloadRemoved(long downloadId) {
@@ -42,7 +42,7 @@ class DownloadCallback2 implements DownloadListener {
   }
 
   public void onDownloadUpdated(DownloadInfo downloadInfo) {
-    view.postUpdate(downloadInfo);
+    view.onDownloadInfoRefreshed(downloadInfo);
   }
 
   public void onDownloadFinished(DownloadInfo downloadInfo) {

@@ -22,7 +22,7 @@ class DownloadHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 4097:
-			view.refreshDownload((DownloadInfo) msg.obj);
+			view.updateProgress((DownloadInfo) msg.obj);
 			break;
 		case 4099:
 			ToastUtil.showShortToast(view.context, view.context.getString(R.string.download_failed_retry));

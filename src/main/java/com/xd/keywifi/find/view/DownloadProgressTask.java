@@ -22,7 +22,7 @@ class DownloadProgressTask implements Runnable {
     if (outer.view.appInfo.getLocalId() == downloadId) {
       // 190: downloading
       outer.view.appInfo.setStatus(190);
-      AppInfoManager.getInstance().updateAppInfo(outer.view.appInfo);
+      AppInfoManager.getInstance().saveOrUpdate(outer.view.appInfo);
       outer.view.downloadButton.setText(R.string.pause_download);
       outer.view.statusText.setText(R.string.downloading);
       outer.view.downloadProgressText.setVisibility(View.VISIBLE);

@@ -134,7 +134,7 @@ public class DownloadTextView extends TextView implements View.OnClickListener {
     /**
      * Installs the downloaded apk, or resets the app when the file is gone
      */
-    private void installApk(boolean flag) {
+    void installApk(boolean flag) {
         // If downloadInfo is already held, the lookup and its progress-1 check are both skipped.
         if (downloadInfo == null) {
             downloadInfo = AppInfoManager.getInstance().getDownloadTask(appInfo.getLocalId());
@@ -161,7 +161,7 @@ public class DownloadTextView extends TextView implements View.OnClickListener {
                     .show();
             appInfo.setStatus(-1);
             appInfo.setLocalId(-1);
-            AppInfoManager.getInstance().updateAppInfo(appInfo);
+            AppInfoManager.getInstance().saveOrUpdate(appInfo);
             this.setText(context.getString(R.string.download));
         } else {
             LogUtils.i(tag, "install the app name "
@@ -180,7 +180,7 @@ public class DownloadTextView extends TextView implements View.OnClickListener {
             // Marks the app as prompted, so later calls without flag do not open the installer
             // again.
             appInfo.setIsNotifyInstall(1);
-            AppInfoManager.getInstance().updateAppInfo(appInfo);
+            AppInfoManager.getInstance().saveOrUpdate(appInfo);
         }
 
     }
@@ -219,7 +219,7 @@ public class DownloadTextView extends TextView implements View.OnClickListener {
             long downloadId = downloadManager.enqueue(downloadRequest, downloadObserver);
             appInfo.setLocalId(downloadId);
             appInfo.setIsNotifyInstall(0);
-            AppInfoManager.getInstance().updateAppInfo(appInfo);
+            AppInfoManager.getInstance().saveOrUpdate(appInfo);
 
             attachDownloadListener();
             setText(context.getString(R.string.pause_download));

@@ -19,7 +19,7 @@ class LoadListTask implements Runnable {
 	 */
 	public void run() {
 		try {
-				List list = AppInfoManager.getInstance().getAppList(0,outer.appStore);
+				List list = AppInfoManager.getInstance().fetchProductList(0,outer.appStore);
 				// 1: list loaded
 				Message msg = outer.handler.obtainMessage(1);
 				msg.obj = list;

@@ -21,7 +21,7 @@ class LoadMoreTask implements Runnable {
    */
   public void run() {
     try {
-      List list = AppInfoManager.getInstance().getAppList(downloadPage, outer.appStore);
+      List list = AppInfoManager.getInstance().fetchProductList(downloadPage, outer.appStore);
       // 2: more items loaded
       Message msg = outer.handler.obtainMessage(2);
       msg.obj = list;

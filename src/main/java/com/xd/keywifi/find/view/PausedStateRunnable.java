@@ -13,7 +13,7 @@ class PausedStateRunnable implements Runnable {
   public void run() {
     // Marks the download running (190), saves it and rebinds the view.
     parent.view.appInfo.setStatus(190);
-    AppInfoManager.getInstance().saveAppInfo(parent.view.appInfo);
+    AppInfoManager.getInstance().saveOrUpdate(parent.view.appInfo);
     parent.view.setAppInfo(parent.view.appInfo);
 
   }
