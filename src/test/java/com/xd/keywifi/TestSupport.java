@@ -29,6 +29,30 @@ public final class TestSupport {
         java.lang.reflect.Field field = holder.getDeclaredField("manager");
         field.setAccessible(true);
         field.set(instance, make.newInstance());
+        // AppInfoManager likewise holds the first application's database.
+        java.lang.reflect.Field appInfo = Class.forName("com.xd.keywifi.find.appinfo.AppInfoManager").getDeclaredField("instance");
+        appInfo.setAccessible(true);
+        appInfo.set(null, null);
+    }
+
+    public static android.app.Application app() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    /** The first view of this type under root, or null. */
+    public static <T> T find(android.view.View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static void await(String what, Callable<Boolean> condition) throws Exception {
@@ -37,7 +61,8 @@ public final class TestSupport {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
-            ShadowLooper.idleMainLooper();
+            // The main looper's clock moves on with real time, so that delayed messages run too.
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();

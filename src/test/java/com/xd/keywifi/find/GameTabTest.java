@@ -1,0 +1,175 @@
+package com.xd.keywifi.find;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
+
+import com.umeng.analytics.MobclickAgent;
+import com.xd.halowifi.R;
+import com.xd.keywifi.Main;
+import com.xd.keywifi.TestSupport;
+import com.xd.keywifi.analytics.PageTracker;
+import com.xd.keywifi.find.activity.DownloadListActivity;
+import com.xd.keywifi.find.download.DownloadContract;
+import com.xd.keywifi.find.view.AppInfoItem;
+import com.xd.keywifi.find.view.AppListView;
+import com.xd.keywifi.find.view.DownloadBadgeView;
+import com.xd.keywifi.find.view.TabPageIndicator;
+import com.xd.keywifi.find.view.XListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameTabTest {
+    StandInServer server;
+    Main main;
+    FindFragment game;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startApp();
+        server = StandInServer.start();
+    }
+
+    @After
+    public void fullSpeed() {
+        server.bytesPerSecond = 0;
+    }
+
+    private void openGameTab() {
+        main = Robolectric.buildActivity(Main.class).setup().get();
+        main.findViewById(R.id.tab_game).performClick();
+        ShadowLooper.idleMainLooper();
+        for (Object f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FindFragment) {
+                game = (FindFragment) f;
+            }
+        }
+    }
+
+    private AppListView page(int i) {
+        return (AppListView) game.categoryViews.get(i);
+    }
+
+    private void awaitFirstPage() throws Exception {
+        TestSupport.await("the categories", () -> game.categoryViews.size() == 3);
+        TestSupport.await("the first page", () -> page(0).getCount() == 12);
+    }
+
+    private View row(int position) {
+        XListView list = (XListView) page(0).findViewById(R.id.listview);
+        return list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
+    }
+
+    @Test
+    public void categoriesBecomeTabsAndTheFirstPageFills() throws Exception {
+        openGameTab();
+        awaitFirstPage();
+        TabPageIndicator tabs = (TabPageIndicator) game.getView().findViewById(R.id.indicator);
+        assertEquals("Hot", TestSupport.find(tabs, TextView.class).getText().toString());
+        assertEquals("Games", ((ViewPager) game.getView().findViewById(R.id.pager)).getAdapter().getPageTitle(2));
+        assertEquals("Hot app 0", ((TextView) row(0).findViewById(R.id.app_name_tx)).getText().toString());
+        assertEquals(0, page(1).getCount());
+    }
+
+    @Test
+    public void loadMoreAddsTheNextPageAndStopsAtTheTotal() throws Exception {
+        openGameTab();
+        awaitFirstPage();
+        XListView list = (XListView) page(0).findViewById(R.id.listview);
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        View footer = adapter.getView(adapter.getCount() - 1, null, list);
+        footer.performClick();
+        TestSupport.await("the next page", () -> page(0).getCount() == 15);
+        footer.performClick();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        assertEquals(main.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
+        assertEquals(15, page(0).getCount());
+    }
+
+    @Test
+    public void offlineShowsTheRetryTextAndATapLoadsOnceOnline() throws Exception {
+        shadowOf(TestSupport.app().getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(false);
+        openGameTab();
+        View retry = game.getView().findViewById(R.id.loading_tx);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals(0, game.categoryViews.size());
+
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(true);
+        retry.performClick();
+        awaitFirstPage();
+    }
+
+    @Test
+    public void theFirstCategoryShowsTheGameBanner() throws Exception {
+        openGameTab();
+        awaitFirstPage();
+        final View banner = page(0).findViewById(R.id.banner_layout);
+        TestSupport.await("the banner", () -> banner.getVisibility() == View.VISIBLE);
+        assertEquals(2, ((ViewPager) page(0).findViewById(R.id.banner_viewpager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aRowDownloadsItsAppAndTheBadgeCountsIt() throws Exception {
+        openGameTab();
+        awaitFirstPage();
+        server.bytesPerSecond = 4 * 1024;
+        AppInfoItem item = (AppInfoItem) row(1);
+        item.findViewById(R.id.download_btn).performClick();
+        final DownloadBadgeView badge = TestSupport.find(game.getView().findViewById(R.id.actionbar), DownloadBadgeView.class);
+        TestSupport.await("the badge", () -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", badge.getText().toString());
+        server.bytesPerSecond = 0;
+        final long id = com.xd.keywifi.find.appinfo.AppInfoManager.getInstance().getAppInfoByProductId("p1").getLocalId();
+        final com.xd.keywifi.find.download.DownloadTaskLookup lookup = new com.xd.keywifi.find.download.DownloadTaskLookup(main);
+        TestSupport.await("the download", () -> lookup.getDownloadInfo(id).getStatus() == 200);
+        assertEquals(server.files.get("p1.apk").length, new java.io.File(lookup.getDownloadInfo(id).getFilePath()).length());
+    }
+
+    @Test
+    public void theDownloadButtonOpensTheDownloadList() throws Exception {
+        openGameTab();
+        game.getView().findViewById(R.id.ib_more).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(DownloadListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void tabSwitchesAreTrackedAndInstallsRefreshTheRows() throws Exception {
+        openGameTab();
+        awaitFirstPage();
+        ((ViewPager) game.getView().findViewById(R.id.pager)).setCurrentItem(1);
+        assertTrue(PageTracker.getPages().contains("New"));
+        assertTrue(MobclickAgent.recorded().contains("page_start New"));
+
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.app0";
+        installed.versionCode = 1;
+        shadowOf(main.getPackageManager()).installPackage(installed);
+        main.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.app0")));
+        ShadowLooper.idleMainLooper();
+        XListView list = (XListView) page(0).findViewById(R.id.listview);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(main.getString(R.string.launch), ((TextView) row.findViewById(R.id.download_btn)).getText().toString());
+    }
+}
