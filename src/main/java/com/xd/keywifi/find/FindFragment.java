@@ -343,6 +343,8 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
      * The fetch runs on the shared executor; results return only through handler messages.
      */
     private void startLoadingTask() {
+        // Set before the task runs, so that onResume's loadData does not start a second load.
+        loading = true;
         AppUtils.mExecutor.execute(new DataLoadTask(this));
     }
     
