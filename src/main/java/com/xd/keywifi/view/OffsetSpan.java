@@ -13,6 +13,11 @@ public class OffsetSpan extends ReplacementSpan {
     private float offsetX = 0f;
     private float offsetY = 0f;
 
+    /** Set by DotsTextView's animator, which jumps the dot up and down. */
+    public void setTranslationY(float offsetY) {
+        this.offsetY = offsetY;
+    }
+
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         canvas.drawText(text, start, end, x + offsetX, y + offsetY, paint);

@@ -18,7 +18,7 @@ class RippleGestureListener extends GestureDetector.SimpleOnGestureListener {
     public void onLongPress(MotionEvent e) {
         super.onLongPress(e);
         ripple.startRippleAt(e);
-        ripple.dispatchClick(true);
+        ripple.dispatchListItemClick(true);
     }
 
     /**

@@ -178,7 +178,7 @@ public class RippleView extends RelativeLayout {
      * This clickable view consumes the touch. The tap is therefore handed to the parent ListView's
      * listeners here, if any are set.
      */
-    private void dispatchListItemClick(Boolean longClick) {
+    void dispatchListItemClick(Boolean longClick) {
         if (getParent() instanceof ListView) {
             int pos = ((ListView) getParent()).getPositionForView(this);
             long id = ((ListView) getParent()).getItemIdAtPosition(pos);

@@ -12,7 +12,7 @@ class SavedState extends View.BaseSavedState {
     int position;
     public static final Parcelable.Creator CREATOR = new SavedStateCreator();
 
-    private SavedState(Parcel in) {
+    SavedState(Parcel in) {
         super(in);
         position = in.readInt();
     }
