@@ -213,6 +213,30 @@ public class ViewsTest {
     }
 
     @Test
+    public void sectionHeaderStaysPinnedWhileItsSectionScrolls() {
+        List<com.xd.keywifi.connect.c.AccessPoint> items = new ArrayList<com.xd.keywifi.connect.c.AccessPoint>();
+        for (String section : new String[] {"Open", "Secured"}) {
+            items.add(com.xd.keywifi.connect.c.AccessPoint.header(section));
+            for (int i = 0; i < 10; i++) {
+                items.add(com.xd.keywifi.connect.c.AccessPoint.network(org.robolectric.shadows.ShadowScanResult
+                    .newInstance(section + i, "02:00:00:00:00:0" + i, "[ESS]", -60, 2412)));
+            }
+        }
+        com.xd.keywifi.connect.a.ApAdapter adapter = new com.xd.keywifi.connect.a.ApAdapter(activity);
+        adapter.setItems(items);
+        PinnedSectionListView list = new PinnedSectionListView(activity, null);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        ShadowLooper.idleMainLooper();
+        list.setSelection(4);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, list.pinnedSection.position);
+        list.setSelection(15);
+        ShadowLooper.idleMainLooper();
+        assertEquals(11, list.pinnedSection.position);
+    }
+
+    @Test
     public void checkViewGoesFromLoadingToChecked() {
         CheckStatusView check = new CheckStatusView(activity);
         assertEquals(View.VISIBLE, check.findViewById(R.id.iv_loading).getVisibility());
