@@ -88,6 +88,34 @@ public class MoreFragmentTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith("halowifi-update.apk"));
+
+        // A download that already finished installs at once, without fetching the APK again.
+        int fetched = server.calls.size();
+        checkAndAwaitDialog().findViewById(R.id.positive_btn).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
+        for (String call : server.calls.subList(fetched, server.calls.size())) {
+            assertFalse(call.startsWith("GET halowifi-update.apk"));
+        }
+    }
+
+    @Test
+    public void aFailedUpdateDownloadOffersRetry() throws Exception {
+        server.newestVersionCode = 2;
+        byte[] apk = server.files.remove("halowifi-update.apk");
+        try {
+            checkAndAwaitDialog().findViewById(R.id.positive_btn).performClick();
+            TestSupport.await("the retry offer", () -> ShadowDialog.getLatestDialog() instanceof DownloadDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+            Dialog offer = ShadowDialog.getLatestDialog();
+            assertEquals(main.getString(R.string.download_failed_retry),
+                ((TextView) offer.findViewById(R.id.tv_message)).getText().toString());
+            assertEquals(main.getString(R.string.retry_download),
+                ((TextView) offer.findViewById(R.id.positive_btn)).getText().toString());
+        } finally {
+            server.files.put("halowifi-update.apk", apk);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        TestSupport.await("the install intent", () -> shadowOf(main).peekNextStartedActivity() != null);
     }
 
     @Test
