@@ -126,8 +126,8 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
     Handler handler = new FindHandler(this);
     
     /**
-     * DataLoadTask sets this to true while it fetches; loadData checks it so that it does not
-     * start a second task.
+     * True from the start of a load until DataLoadTask or the failure message clears it; loadData
+     * checks it so that it does not start a second task.
      */
     boolean loading = false;
     int downloadCount = 0;
