@@ -71,6 +71,11 @@ public class DownloadManagerTest {
         server.files.put("big.apk", BIG);
     }
 
+    @org.junit.After
+    public void fullSpeed() {
+        server.bytesPerSecond = 0;
+    }
+
     @Before
     public void setUp() {
         manager = DownloadManager.getInstance(RuntimeEnvironment.getApplication());
@@ -102,10 +107,12 @@ public class DownloadManagerTest {
 
     @Test
     public void pauseThenResumeContinuesWithRangeToAWholeFile() throws Exception {
+        server.bytesPerSecond = 256 * 1024;
         final long id = enqueue("big.apk");
         TestSupport.await("some bytes", () -> lookup.getDownloadInfo(id).getBytesDownloaded() > 0);
         manager.pauseDownload(id);
         awaitStatus(id, 193);
+        server.bytesPerSecond = 0;
         long reached = lookup.getDownloadInfo(id).getBytesDownloaded();
         assertTrue(reached > 0 && reached < BIG.length);
         assertEquals(reached, new File(lookup.getDownloadInfo(id).getFilePath()).length());
@@ -130,11 +137,13 @@ public class DownloadManagerTest {
 
     @Test
     public void cancelMarksDeletedAndRemoveDeletesRowAndFile() throws Exception {
+        server.bytesPerSecond = 256 * 1024;
         final long running = enqueue("big.apk");
         TestSupport.await("some bytes", () -> lookup.getDownloadInfo(running).getBytesDownloaded() > 0);
         String path = lookup.getDownloadInfo(running).getFilePath();
         manager.cancel(running);
         awaitStatus(running, 189);
+        server.bytesPerSecond = 0;
         assertFalse(new File(path).exists());
         TestSupport.await("removed event", () -> heard.contains("removed"));
 
