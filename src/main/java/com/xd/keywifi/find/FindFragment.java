@@ -311,6 +311,7 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
             // current page 200 ms later.
             pagerAdapter.notifyDataSetChanged();
             tabIndicator.notifyDataSetChanged();
+            tabIndicator.setVisibility(View.VISIBLE);
             
             // 加载封面视图
             handler.sendEmptyMessageDelayed(msgPageShown,200);

@@ -1,6 +1,7 @@
 package com.xd.keywifi.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,7 +94,7 @@ public class GameTabTest {
     }
 
     @Test
-    public void loadMoreAddsTheNextPageAndStopsAtTheTotal() throws Exception {
+    public void loadMoreAddsTheNextPageStopsAtTheTotalAndWorksAgainAfterAPull() throws Exception {
         openGameTab();
         awaitFirstPage();
         XListView list = (XListView) page(0).findViewById(R.id.listview);
@@ -105,6 +106,11 @@ public class GameTabTest {
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         assertEquals(main.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
         assertEquals(15, page(0).getCount());
+
+        page(0).onRefresh();
+        TestSupport.await("the pulled first page", () -> page(0).getCount() == 12);
+        footer.performClick();
+        TestSupport.await("the next page after the pull", () -> page(0).getCount() == 15);
     }
 
     @Test
@@ -118,6 +124,7 @@ public class GameTabTest {
         shadowOf(main.getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(true);
         retry.performClick();
         awaitFirstPage();
+        assertEquals(View.VISIBLE, game.getView().findViewById(R.id.indicator).getVisibility());
     }
 
     @Test
@@ -129,8 +136,21 @@ public class GameTabTest {
         assertEquals(2, ((ViewPager) page(0).findViewById(R.id.banner_viewpager)).getAdapter().getCount());
     }
 
+    /** The status that the app_info table holds for an unfinished download of the product. */
+    private int savedStatus(String productId) {
+        android.database.Cursor rows = com.xd.keywifi.find.appinfo.AppInfoManager.getInstance().queryNotFinished();
+        int status = -1;
+        while (rows.moveToNext()) {
+            if (productId.equals(rows.getString(rows.getColumnIndex("product_id")))) {
+                status = rows.getInt(rows.getColumnIndex("status"));
+            }
+        }
+        rows.close();
+        return status;
+    }
+
     @Test
-    public void aRowDownloadsItsAppAndTheBadgeCountsIt() throws Exception {
+    public void aRowDownloadsPausesAndResumesItsAppTheBadgeCountsItAndTheFinishedAppAsksToInstallOnce() throws Exception {
         openGameTab();
         awaitFirstPage();
         server.bytesPerSecond = 4 * 1024;
@@ -139,11 +159,25 @@ public class GameTabTest {
         final DownloadBadgeView badge = TestSupport.find(game.getView().findViewById(R.id.actionbar), DownloadBadgeView.class);
         TestSupport.await("the badge", () -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
+        item.findViewById(R.id.download_btn).performClick();
+        TestSupport.await("the paused row saved", () -> savedStatus("p1") == 193);
+        item.findViewById(R.id.download_btn).performClick();
         server.bytesPerSecond = 0;
         final long id = com.xd.keywifi.find.appinfo.AppInfoManager.getInstance().getAppInfoByProductId("p1").getLocalId();
         final com.xd.keywifi.find.download.DownloadTaskLookup lookup = new com.xd.keywifi.find.download.DownloadTaskLookup(main);
         TestSupport.await("the download", () -> lookup.getDownloadInfo(id).getStatus() == 200);
         assertEquals(server.files.get("p1.apk").length, new java.io.File(lookup.getDownloadInfo(id).getFilePath()).length());
+        TestSupport.await("the badge back to 0", () -> badge.getVisibility() == View.GONE);
+        TestSupport.await("the install prompt", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(lookup.getDownloadInfo(id).getFilePath(), install.getData().getPath());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        android.database.Cursor finished = com.xd.keywifi.find.appinfo.AppInfoManager.getInstance().queryInstalled();
+        assertTrue(finished.moveToFirst());
+        assertEquals("p1", finished.getString(finished.getColumnIndex("product_id")));
+        finished.close();
     }
 
     @Test

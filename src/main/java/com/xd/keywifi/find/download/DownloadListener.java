@@ -36,6 +36,7 @@ public interface DownloadListener {
     default void onCompleted(DownloadInfo info) {
         onDownloadComplete(info);
         onDownloadCompleted(info);
+        onDownloadUpdated(info);
         onDownloadFinished(info);
     }
 

@@ -149,12 +149,13 @@ public class AppInfoItem extends LinearLayout implements View.OnClickListener {
 		// status change saves and rebinds the whole row before the progress text is written.
 		if (appInfo != null && info != null && appInfo.getLocalId() != 0 && info.getDownloadId() == appInfo.getLocalId()) {
 			updateVisibility(info.getStatus());
-			if (appInfo.getStatus() != info.getStatus()) {
+			boolean statusChanged = appInfo.getStatus() != info.getStatus();
+			appInfo.setDownloadTask(info);
+			downloadInfo = info;
+			if (statusChanged) {
 				AppInfoManager.getInstance().saveOrUpdate(appInfo);
 				setAppInfo(appInfo);
 			}
-			appInfo.setDownloadTask(info);
-			downloadInfo = info;
 			int progress = computeProgress();
 			String progressStr = progress + "%";
 			downloadProgressText.setText(progressStr);

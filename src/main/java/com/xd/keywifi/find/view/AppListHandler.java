@@ -37,6 +37,9 @@ class AppListHandler extends Handler {
                     outer.dataList = list;
                     outer.adapter.setItems(outer.dataList);
                     outer.loading = false;
+                    // A fresh list (also after a pull) can load more again.
+                    outer.listView.setAutoLoadEnable(true);
+                    outer.listView.setPullLoadEnable(true);
                     if (outer.showAdImage)
                         outer.loadBannerAds();
                 }

@@ -57,8 +57,8 @@ class DownloadCallback implements DownloadListener {
           return;
         }
         view.downloadInfo = downloadInfo;
-        view.appInfo.setDownloadTask(downloadInfo);
         if (view.appInfo.getStatus() != downloadInfo.getStatus()) {
+          view.appInfo.setDownloadTask(downloadInfo);
           AppInfoManager.getInstance().saveOrUpdate(view.appInfo);
         }
         view.uiHandler.obtainMessage(2).sendToTarget();

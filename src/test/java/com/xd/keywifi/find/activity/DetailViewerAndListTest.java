@@ -66,8 +66,7 @@ public class DetailViewerAndListTest {
             && pages[0].getChildCount() > 0
             && TestSupport.find(pages[0].getChildAt(0), XListView.class).getAdapter().getCount() > 12);
         XListView apps = TestSupport.find(pages[0].getChildAt(0), XListView.class);
-        int position = apps.getHeaderViewsCount() + 2;
-        apps.performItemClick(apps.getAdapter().getView(position, null, apps), position, position);
+        TestSupport.touchRow(apps, apps.getHeaderViewsCount() + 2, 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("p2", intent.getStringExtra("productId"));
         return Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
@@ -143,13 +142,13 @@ public class DetailViewerAndListTest {
         assertEquals("Task(1)", DownloadListActivity.tabTitles[0]);
         assertEquals("Finished(1)", DownloadListActivity.tabTitles[1]);
 
-        tasks.getOnItemLongClickListener().onItemLongClick(tasks, tasks.getAdapter().getView(0, null, tasks), 0, 0);
+        TestSupport.touchRow(tasks, 0, 1000);
         confirmLatestDialog();
         assertNull(lookup.getDownloadInfo(runningId));
         assertEquals(0, tasks.getAdapter().getCount());
 
         String path = lookup.getDownloadInfo(finished.getLocalId()).getFilePath();
-        done.getOnItemLongClickListener().onItemLongClick(done, done.getAdapter().getView(0, null, done), 0, 0);
+        TestSupport.touchRow(done, 0, 1000);
         confirmLatestDialog();
         assertFalse(new File(path).exists());
     }

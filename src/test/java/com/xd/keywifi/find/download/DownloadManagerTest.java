@@ -47,6 +47,11 @@ public class DownloadManagerTest {
         }
 
         @Override
+        public void onDownloadUpdated(DownloadInfo info) {
+            heard.add("updated " + info.getStatus());
+        }
+
+        @Override
         public void onDownloadComplete(DownloadInfo info) {
             heard.add("complete");
         }
@@ -100,7 +105,8 @@ public class DownloadManagerTest {
         assertEquals(0, info.getFileStatus());
         assertTrue(info.getFilePath().startsWith(manager.getDownloadDirectory()));
         assertArrayEquals(SMALL, Files.readAllBytes(new File(info.getFilePath()).toPath()));
-        TestSupport.await("completion event", () -> heard.contains("complete"));
+        // The completion also reaches the listeners of updates, with the finished status.
+        TestSupport.await("completion events", () -> heard.contains("complete") && heard.contains("updated 200"));
         assertEquals("started", heard.get(0));
         assertTrue(heard.contains("progress"));
     }
