@@ -146,6 +146,8 @@ public class StandInServer {
             return "1";
         });
         files.put("halowifi-update.apk", new byte[64 * 1024]);
+        // The file at the speed test's fixed address, reached through the proxy.
+        files.put("weixin_1140.apk", new byte[600 * 1024]);
         methods.put("device.version.check", p -> {
             Map<String, Object> answer = new HashMap<String, Object>();
             boolean older = p.get("versionCode").getAsInt() < newestVersionCode;

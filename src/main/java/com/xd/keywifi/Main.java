@@ -40,6 +40,7 @@ public class Main extends BaseActivity implements View.OnClickListener {
         appContext = getApplicationContext();
         handler = new MainHandler(this);
         VersionManager.getInstance().init(this);
+        VersionManager.getInstance().checkUpdate(true);
         networkAvailable = AppUtils.isNetworkAvailable(appContext);
         tabBar = (TabBarView) findViewById(R.id.tab_bar);
         tabBar.setBarDrawObserver(new MainBarDrawObserver(this));

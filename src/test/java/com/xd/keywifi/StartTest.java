@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.xd.halowifi.R;
 import com.xd.keywifi.bean.RegDeviceBean;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 
@@ -65,6 +67,18 @@ public class StartTest {
             .putLong(SplashActivity.KEY_EXPIRED, System.currentTimeMillis() - 1).commit();
         shown = (ImageView) Robolectric.buildActivity(SplashActivity.class).setup().get().findViewById(R.id.iv_splash);
         assertTrue(!(shown.getDrawable() instanceof BitmapDrawable));
+    }
+
+    @Test
+    public void startOffersANewerVersion() throws Exception {
+        server.newestVersionCode = 2;
+        try {
+            Robolectric.buildActivity(Main.class).setup();
+            TestSupport.await("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
+            assertEquals("Version 2", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        } finally {
+            server.newestVersionCode = 1;
+        }
     }
 
     @Test

@@ -22,6 +22,7 @@ public final class TestSupport {
         final java.util.concurrent.ThreadPoolExecutor background =
             (java.util.concurrent.ThreadPoolExecutor) com.xd.common.util.AppUtils.mExecutor;
         await("earlier background work", () -> background.getActiveCount() == 0);
+        awaitVersionChecks();
         Class<?> holder = Class.forName("com.xd.keywifi.more.UpdateManagerHolder");
         Object instance = holder.getEnumConstants()[0];
         java.lang.reflect.Constructor<?> make = Class.forName("com.xd.keywifi.more.UpdateManager").getDeclaredConstructor();
@@ -33,6 +34,16 @@ public final class TestSupport {
         java.lang.reflect.Field appInfo = Class.forName("com.xd.keywifi.find.appinfo.AppInfoManager").getDeclaredField("instance");
         appInfo.setAccessible(true);
         appInfo.set(null, null);
+    }
+
+    /** Waits for the version checks that run on their own threads (Main starts one). */
+    public static void awaitVersionChecks() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getSimpleName().equals("UpdateCheckThread")) {
+                thread.join(15000);
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     public static android.app.Application app() {

@@ -117,7 +117,6 @@ public class FindFragment extends BaseFragment {
 		swipeRefresh.getViewTreeObserver().addOnScrollChangedListener(new FindScrollListener(this, webview));
 		Boolean loaded = (Boolean)loadedFlags.get(webview);
 		if (loaded == null || !loaded) {
-			loadedFlags.put(webview, true);
 			if (!AppUtils.isNetworkAvailable(App.getAppContext())) {
 				// Falls back to getActivity() when host has not been set.
 				if(host==null){
@@ -127,6 +126,7 @@ public class FindFragment extends BaseFragment {
 				return;
 			}
 			// urls is filled by initTabs(), which onCreateView runs before this can be reached.
+			loadedFlags.put(webview, true);
 			webview.loadUrl(urls[item]);
 
 		}

@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A line under the current page of a ViewPager. It follows the pager's scrolling and, when
- * fading, fades out while the pager is idle and shows again on the next scroll.
+ * A line under the current page of a ViewPager. It follows the pager's scrolling, fades out while
+ * the pager is idle and shows again on the next scroll.
  */
 public class UnderlinePageIndicator extends View implements ViewPager.OnPageChangeListener {
     private static final int FADE_FRAME = 30;
@@ -19,10 +19,8 @@ public class UnderlinePageIndicator extends View implements ViewPager.OnPageChan
     boolean shouldShow;
     final Runnable fadeRunnable = new FadeRunnable(this);
     private final Runnable showRunnable = new ShowRunnable(this);
-    private boolean fades = true;
     private int fadeDelay = 300;
     private ViewPager viewPager;
-    private ViewPager.OnPageChangeListener listener;
     private int currentPage;
     private float positionOffset;
 
@@ -36,21 +34,6 @@ public class UnderlinePageIndicator extends View implements ViewPager.OnPageChan
         setFadeLength(400);
     }
 
-    public void setSelectedColor(int color) {
-        paint.setColor(color);
-        invalidate();
-    }
-
-    public void setFades(boolean fades) {
-        this.fades = fades;
-        removeCallbacks(fadeRunnable);
-        paint.setAlpha(0xFF);
-        if (fades) {
-            postDelayed(showRunnable, fadeDelay);
-        }
-        invalidate();
-    }
-
     public void setFadeLength(int fadeLength) {
         fadeStep = 0xFF / (fadeLength / FADE_FRAME);
     }
@@ -62,24 +45,8 @@ public class UnderlinePageIndicator extends View implements ViewPager.OnPageChan
         viewPager = pager;
         pager.setOnPageChangeListener(this);
         shouldShow = true;
-        if (fades) {
-            post(showRunnable);
-        }
+        post(showRunnable);
         invalidate();
-    }
-
-    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        this.listener = listener;
-    }
-
-    public void setCurrentItem(int item) {
-        viewPager.setCurrentItem(item);
-        currentPage = item;
-        invalidate();
-    }
-
-    public int getCurrentPage() {
-        return currentPage;
     }
 
     @Override
@@ -98,17 +65,12 @@ public class UnderlinePageIndicator extends View implements ViewPager.OnPageChan
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         currentPage = position;
         this.positionOffset = positionOffset;
-        if (fades) {
-            removeCallbacks(fadeRunnable);
-            paint.setAlpha(0xFF);
-            if (positionOffset == 0) {
-                postDelayed(showRunnable, fadeDelay);
-            }
+        removeCallbacks(fadeRunnable);
+        paint.setAlpha(0xFF);
+        if (positionOffset == 0) {
+            postDelayed(showRunnable, fadeDelay);
         }
         invalidate();
-        if (listener != null) {
-            listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-        }
     }
 
     @Override
@@ -116,16 +78,10 @@ public class UnderlinePageIndicator extends View implements ViewPager.OnPageChan
         currentPage = position;
         positionOffset = 0;
         invalidate();
-        if (listener != null) {
-            listener.onPageSelected(position);
-        }
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (listener != null) {
-            listener.onPageScrollStateChanged(state);
-        }
     }
 
     @Override

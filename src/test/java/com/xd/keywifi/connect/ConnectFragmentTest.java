@@ -137,7 +137,6 @@ public class ConnectFragmentTest {
 
     @Test
     public void speedTestAgainstTheStandInEndsWithAPositiveAverage() throws Exception {
-        server.files.put("weixin_1140.apk", new byte[600 * 1024]);
         server.bytesPerSecond = 200 * 1024;
         try {
             runSpeedTest();
@@ -151,8 +150,12 @@ public class ConnectFragmentTest {
 
     @Test
     public void speedTestOfAMissingFileEndsAsFailed() throws Exception {
-        server.files.remove("weixin_1140.apk");
-        runSpeedTest();
+        byte[] file = server.files.remove("weixin_1140.apk");
+        try {
+            runSpeedTest();
+        } finally {
+            server.files.put("weixin_1140.apk", file);
+        }
         assertEquals("--", ((TextView) fragment.getView().findViewById(R.id.speed_view)).getText().toString());
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.speed_status).getVisibility());
     }

@@ -39,6 +39,7 @@ public class MoreFragmentTest {
         TestSupport.startApp();
         server = StandInServer.start();
         main = Robolectric.buildActivity(Main.class).setup().get();
+        TestSupport.awaitVersionChecks();
         main.findViewById(R.id.tab_more).performClick();
         ShadowLooper.idleMainLooper();
         more = main.findViewById(R.id.tv_check_version).getRootView();

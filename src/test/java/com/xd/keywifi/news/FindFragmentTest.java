@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindFragmentTest {
+    org.robolectric.android.controller.ActivityController<Main> controller;
     Main main;
     FindFragment fragment;
 
@@ -43,7 +44,8 @@ public class FindFragmentTest {
     }
 
     private void openFindTab() {
-        main = Robolectric.buildActivity(Main.class).setup().get();
+        controller = Robolectric.buildActivity(Main.class).setup();
+        main = controller.get();
         main.findViewById(R.id.tab_find).performClick();
         ShadowLooper.idleMainLooper();
         for (Object f : main.getSupportFragmentManager().getFragments()) {
@@ -99,6 +101,16 @@ public class FindFragmentTest {
         assertEquals(main.getString(R.string.check_internet_state),
             org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(!fragment.swipeRefresh.isRefreshing());
+    }
+
+    @Test
+    public void aPageShownOfflineLoadsWhenTheNetworkIsBackAndTheAppResumes() {
+        shadowOf(TestSupport.app().getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(false);
+        openFindTab();
+        assertNull(shadowOf(page(0)).getLastLoadedUrl());
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(true);
+        controller.pause().resume();
+        assertEquals(main.getString(R.string.news_url), shadowOf(page(0)).getLastLoadedUrl());
     }
 
     @Test

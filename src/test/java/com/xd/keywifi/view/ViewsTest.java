@@ -166,8 +166,8 @@ public class ViewsTest {
         screen.addView(pager, 300, 300);
         activity.setContentView(screen);
         indicator.setViewPager(pager);
-        indicator.setCurrentItem(2);
-        assertEquals(2, indicator.getCurrentPage());
+        pager.setCurrentItem(2);
+        assertEquals(2, ((SavedState) indicator.onSaveInstanceState()).position);
         for (int frame = 0; frame < 100; frame++) {
             ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
         }
@@ -179,7 +179,7 @@ public class ViewsTest {
         parcel.setDataPosition(0);
         UnderlinePageIndicator restored = new UnderlinePageIndicator(activity);
         restored.onRestoreInstanceState((Parcelable) SavedState.CREATOR.createFromParcel(parcel));
-        assertEquals(2, restored.getCurrentPage());
+        assertEquals(2, ((SavedState) restored.onSaveInstanceState()).position);
     }
 
     @Test
