@@ -136,9 +136,8 @@ public class GameTabTest {
         assertEquals(2, ((ViewPager) page(0).findViewById(R.id.banner_viewpager)).getAdapter().getCount());
     }
 
-    /** The status that the app_info table holds for an unfinished download of the product. */
-    private int savedStatus(String productId) {
-        android.database.Cursor rows = com.xd.keywifi.find.appinfo.AppInfoManager.getInstance().queryNotFinished();
+    /** The status of the product's row among the app_info rows (-1 when absent); closes them. */
+    private int savedStatus(android.database.Cursor rows, String productId) {
         int status = -1;
         while (rows.moveToNext()) {
             if (productId.equals(rows.getString(rows.getColumnIndex("product_id")))) {
@@ -160,7 +159,8 @@ public class GameTabTest {
         TestSupport.await("the badge", () -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
         item.findViewById(R.id.download_btn).performClick();
-        TestSupport.await("the paused row saved", () -> savedStatus("p1") == 193);
+        TestSupport.await("the paused row saved", () -> savedStatus(
+            com.xd.keywifi.find.appinfo.AppInfoManager.getInstance().queryNotFinished(), "p1") == 193);
         item.findViewById(R.id.download_btn).performClick();
         server.bytesPerSecond = 0;
         final long id = com.xd.keywifi.find.appinfo.AppInfoManager.getInstance().getAppInfoByProductId("p1").getLocalId();
@@ -174,10 +174,7 @@ public class GameTabTest {
         assertEquals(lookup.getDownloadInfo(id).getFilePath(), install.getData().getPath());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(shadowOf(main).getNextStartedActivity());
-        android.database.Cursor finished = com.xd.keywifi.find.appinfo.AppInfoManager.getInstance().queryInstalled();
-        assertTrue(finished.moveToFirst());
-        assertEquals("p1", finished.getString(finished.getColumnIndex("product_id")));
-        finished.close();
+        assertEquals(200, savedStatus(com.xd.keywifi.find.appinfo.AppInfoManager.getInstance().queryInstalled(), "p1"));
     }
 
     @Test
