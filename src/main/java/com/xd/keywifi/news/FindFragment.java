@@ -79,12 +79,17 @@ public class FindFragment extends BaseFragment {
 	View startupAdView;
 
 	/**
-	 * Reloads whatever the page's WebView already holds. When offline, the no-network picture is
-	 * shown in its place.
+	 * Reloads whatever the page's WebView already holds, or requests the page's URL when it holds
+	 * none yet (a page first shown offline). When offline, the no-network picture is shown in its
+	 * place.
 	 */
 	void reloadPage(int cur) {
 		WebView webView = (WebView)((View)itemViews.get(cur)).findViewById(R.id.webview_news);
-		webView.reload();
+		if (webView.getUrl() == null) {
+			webView.loadUrl(urls[cur]);
+		} else {
+			webView.reload();
+		}
 		if (!AppUtils.isNetworkAvailable(App.getAppContext())) {
 			((View)itemViews.get(cur)).setBackgroundResource(R.drawable.no_network_pic);
 			webView.setVisibility(View.GONE);

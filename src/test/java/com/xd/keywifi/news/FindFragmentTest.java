@@ -101,6 +101,9 @@ public class FindFragmentTest {
         assertEquals(main.getString(R.string.check_internet_state),
             org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(!fragment.swipeRefresh.isRefreshing());
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(true);
+        pull();
+        assertEquals(main.getString(R.string.music_url), shadowOf(page(2)).getLastLoadedUrl());
     }
 
     @Test
