@@ -113,7 +113,6 @@ public class HttpPostLoader extends BaseImageDownloader {
         out.flush();
         out.close(); // flush and close
 
-        connection.getInputStream();
         InputStream inputStream;
         try {
             inputStream = connection.getInputStream();

@@ -27,9 +27,8 @@ public class StreamUtils {
      * @param source 输入
      * @param target 输出
      */
-    public static void CopyStream(InputStream source, OutputStream target){
-        // Both streams are closed only after the copy reaches the end; any exception is printed
-        // and not rethrown, so the caller cannot tell a failed copy from a finished one.
+    public static void CopyStream(InputStream source, OutputStream target) throws IOException {
+        // Both streams are closed, also when the copy fails; a failure reaches the caller.
         try{
             byte[] buf = new byte[1024];
             int length;
@@ -38,10 +37,9 @@ public class StreamUtils {
             while ((length = source.read(buf))>0) {
                 target.write(buf, 0, length);
             }
+        }finally {
             source.close();
             target.close();
-        }catch (Exception e){
-            e.printStackTrace();
         }
 
     }
@@ -77,11 +75,11 @@ public class StreamUtils {
         FileInputStream fis = ctx.openFileInput(filename);
         BufferedReader reader = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
         StringBuilder builder = new StringBuilder("");
-        String line;
-        // readLine drops line terminators, so lines are joined with nothing between them: "a\nb"
-        // comes back as "ab".
-        while ((line = reader.readLine()) != null) {
-            builder.append(line);
+        // Reads characters, not lines, so line breaks stay as they are in the file.
+        char[] buf = new char[1024];
+        int length;
+        while ((length = reader.read(buf)) > 0) {
+            builder.append(buf, 0, length);
         }
         reader.close();
         return builder.toString();
@@ -118,11 +116,14 @@ public class StreamUtils {
         FileOutputStream fos = ctx.openFileOutput(filename, Context.MODE_PRIVATE);
         byte[] buf = new byte[1024];
         int length;
-        while ((length = in.read(buf)) > 0) {
-            fos.write(buf, 0, length);
+        try {
+            while ((length = in.read(buf)) > 0) {
+                fos.write(buf, 0, length);
+            }
+        } finally {
+            // Both the source stream and the file are closed, also when the loop fails.
+            in.close();
+            fos.close();
         }
-        // Both the source stream and the file are closed, and only after the loop completes.
-        in.close();
-        fos.close();
     }
 }

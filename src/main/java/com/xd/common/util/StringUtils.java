@@ -344,9 +344,8 @@ public class StringUtils {
 	 * @return
 	 */
 	public static String htmlEscapeCharsToString(String source) {
-		// Replacements run in order, so "&amp;lt;" becomes "&lt;", but "&amp;quot;" becomes a
-		// plain quote because &quot; is replaced after &amp;.
-		return StringUtils.isEmpty(source) ? source : source.replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&amp;", "&").replaceAll("&quot;", "\"");
+		// &amp; is replaced last, so "&amp;lt;" and "&amp;quot;" become "&lt;" and "&quot;".
+		return StringUtils.isEmpty(source) ? source : source.replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&quot;", "\"").replaceAll("&amp;", "&");
 	}
 
 	// ====Hex ANother====
@@ -418,7 +417,7 @@ public class StringUtils {
 			System.exit(0);
 		}
 
-		if ((end - start) != bit.length) {
+		if ((end - start + 1) != bit.length) {
 			System.err.println("setBit: ERROR: interval doesn't match number of values.");
 			System.exit(0);
 		}

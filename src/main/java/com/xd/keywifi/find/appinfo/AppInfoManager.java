@@ -258,13 +258,13 @@ public class AppInfoManager {
 		requestParams.put("method", "appstore.view.product.list");
 		requestParams.put("jsonrpc", "2.0");
 		requestParams.put("params", params);
-		// Every backslash is removed from the serialized JSON-RPC 2.0 envelope, including the ones
-		// org.json writes before '/'.
-		String body = requestParams.toString().replaceAll("\\\\", "");
+		// The backslashes that org.json writes before '/' are removed from the serialized JSON-RPC
+		// 2.0 envelope; other escapes stay.
+		String body = requestParams.toString().replace("\\/", "/");
 
 		String response = HttpConnectUtil.sentPost(ApiUrls.productListUrl, body);
 		if (!TextUtils.isEmpty(response)) {
-			JSONObject result = new JSONObject(response).optJSONObject("result");
+			JSONObject result = new JSONObject(response).getJSONObject("result");
 			// The server's total is written back into the RankedItem so the caller can page.
 			rankedItem.setCount(result.getInt("totalCount"));
 			
@@ -307,11 +307,11 @@ public class AppInfoManager {
 			requestParams.put("method", "appstore.product.detail");
 			requestParams.put("jsonrpc", "2.0");
 			requestParams.put("params", params);
-			String body = requestParams.toString().replaceAll("\\\\", "");
+			String body = requestParams.toString().replace("\\/", "/");
 
 			String response = HttpConnectUtil.sentPost(ApiUrls.productDetailUrl, body);
 			if (!TextUtils.isEmpty(response)) {
-				JSONObject result = new JSONObject(response).optJSONObject("result");
+				JSONObject result = new JSONObject(response).getJSONObject("result");
 				appInfo.setCompleteIntro(result.optString("completeIntro"));
 				appInfo.setUpdateTime(result.optString("updateTime"));
 				appInfo.setProductVersion(result.optString("productVersion"));
@@ -415,7 +415,7 @@ public class AppInfoManager {
 
 					LogUtils.i("AppInfoManager",
 							">>>>> insert <<<<<<\n" + appInfo.toString()
-									+ (newId != 0 ? "\n----- success -----"
+									+ (newId != -1 ? "\n----- success -----"
 											: "\n----- faile -----"));
 				}
 
@@ -445,6 +445,7 @@ public class AppInfoManager {
 		values.put("download_count", appInfo.getDownloadCount());
 		values.put("apk_name", appInfo.getApkName());
 		values.put("version_code", appInfo.getAppType());
+		values.put("version_name", appInfo.getVersionName());
 		values.put("author", appInfo.getAuthor());
 		values.put("score", appInfo.getScore());
 		values.put("short_intro", appInfo.getVersionCode());
@@ -532,12 +533,12 @@ public class AppInfoManager {
 		requestParams.put("method", "appstore.view.list");
 		requestParams.put("jsonrpc", "2.0");
 		requestParams.put("params", params);
-		String body = requestParams.toString().replaceAll("\\\\", "");
+		String body = requestParams.toString().replace("\\/", "/");
 
 		String response = HttpConnectUtil.sentPost(ApiUrls.viewListUrl, body);
 		if (!TextUtils.isEmpty(response)) {
 			JSONObject jresult = new JSONObject(response)
-					.optJSONObject("result");
+					.getJSONObject("result");
 			String string = jresult.optString("viewList");
 			List rankLists = new ArrayList();
 			result = (List) JSONUtils.fromJson(string, new ViewListType(this));

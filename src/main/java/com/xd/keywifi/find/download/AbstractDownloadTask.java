@@ -27,8 +27,8 @@ import org.apache.http.HttpResponse;
 public abstract class AbstractDownloadTask extends Thread {
 	protected Context context;
 	protected DownloadInfo info;
-	protected boolean stopped = false;
-	protected Boolean paused = false;
+	protected volatile boolean stopped = false;
+	protected volatile Boolean paused = false;
 	protected int progress;
 	protected HttpURLConnection connection;
 
@@ -164,10 +164,11 @@ public abstract class AbstractDownloadTask extends Thread {
 	protected String generateFilename() throws DownloadException {
 		String filename = DownloadManager.getInstance(context).getDownloadDirectory() + "/" + this.info.getUrlFileName();
 		FileUtils.makeParentDirs(filename);
-	    // Splits at the last dot: "a.tar.gz" gives base "a.tar" and extension ".gz". The full path
-	    // must contain a dot, or substring(-1) throws.
-	    return FileUtils.generateUniqueFilename(filename.substring(0, filename.lastIndexOf(".")),
-	    	filename.substring(filename.lastIndexOf(".")));
+	    // Splits at the file name's last dot: "a.tar.gz" gives base "a.tar" and extension ".gz". A
+	    // name without a dot has no extension, whatever dots the directories hold.
+	    int dot = filename.lastIndexOf(".") > filename.lastIndexOf("/") ? filename.lastIndexOf(".") : filename.length();
+	    return FileUtils.generateUniqueFilename(filename.substring(0, dot),
+	    	filename.substring(dot));
 	}
 
 	public DownloadInfo getInfo() {

@@ -230,10 +230,15 @@ public class HttpDownloadTask extends AbstractDownloadTask {
             info.setStatus(ex.code); 
             notifyListeners(4, ex.code);
         } finally {
-            // Runs on every exit: the connection is closed, the final status is stored, and
-            // isStopped then returns true.
+            // Runs on every exit: the connection and the file are closed, the final status is
+            // stored, and isStopped then returns true.
             if (connection != null) {
             	connection.disconnect();
+            }
+            try {
+            	if (file != null) file.close();
+            } catch (IOException e) {
+            	DownloadLogger.logError("FLSDownloadTask", e.getMessage());
             }
     	
 	    	ContentValues finalValues = new ContentValues();

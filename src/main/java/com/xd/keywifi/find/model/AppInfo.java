@@ -88,7 +88,7 @@ public class AppInfo implements Comparable {
         if (this.downloadTask != null) {
             this.status = downloadTask.getStatus();
             if (downloadTask.getTotalBytes() > 0) {
-                this.fileSize = downloadTask.getTotalBytes();
+                setFileSize(downloadTask.getTotalBytes());
             }
         }
     }
@@ -130,6 +130,10 @@ public class AppInfo implements Comparable {
 
     public void setVersionName(String versionName) {
         this.versionName = versionName;
+    }
+
+    public String getVersionName() {
+        return versionName;
     }
 
     public void setLocalId(long localId) {
@@ -305,9 +309,10 @@ public class AppInfo implements Comparable {
     }
 
     public int hashCode() {
-        int result = super.hashCode();
-        if (productId != null) {
-            result += this.productId.hashCode();
+        // Built from what equals compares, so equal objects share a hash code.
+        int result = 0;
+        if (productId != null && apkName != null) {
+            result += this.apkName.hashCode();
         }
         return result;
     }

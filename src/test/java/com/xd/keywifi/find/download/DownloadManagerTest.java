@@ -109,6 +109,33 @@ public class DownloadManagerTest {
         TestSupport.await("completion events", () -> heard.contains("complete") && heard.contains("updated 200"));
         assertEquals("started", heard.get(0));
         assertTrue(heard.contains("progress"));
+        TestSupport.await("the file closed", () -> !isOpen(info.getFilePath()));
+    }
+
+    /** Whether this process holds a descriptor on the file. */
+    static boolean isOpen(String path) throws Exception {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).toString().equals(path)) {
+                    return true;
+                }
+            } catch (java.io.IOException gone) {
+                // closed while listed
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void nameWithoutExtensionDownloadsAgainBesideTheFirst() throws Exception {
+        server.files.put("plain", SMALL);
+        final long first = enqueue("plain");
+        awaitStatus(first, 200);
+        final long second = enqueue("plain");
+        awaitStatus(second, 200);
+        String path = lookup.getDownloadInfo(second).getFilePath();
+        assertEquals(lookup.getDownloadInfo(first).getFilePath() + "-1", path);
+        assertArrayEquals(SMALL, Files.readAllBytes(new File(path).toPath()));
     }
 
     @Test
