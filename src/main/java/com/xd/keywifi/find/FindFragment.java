@@ -213,9 +213,18 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
             initViews();
             bindListeners();
             AppInfoManager.loadInstalledPackages();
-            // Creates packageReceiver and downloadObserver once; onResume registers them, so this
-            // must run first.
+            // Creates packageReceiver and downloadObserver once and registers them, with
+            // providerObserver, until onDestroy.
             initReceivers();
+            // Package broadcasts carry a package: data URI. A filter without the "package" scheme
+            // would not match them.
+            IntentFilter mfilter = new IntentFilter(Intent.ACTION_PACKAGE_CHANGED);
+            mfilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+            mfilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+            mfilter.addDataScheme("package");
+            hostActivity.registerReceiver(packageReceiver, mfilter);
+            hostActivity.getContentResolver().registerContentObserver(
+                    DownloadContract.CONTENT_URI, true, this.providerObserver);
         }
 
         return rootView;
@@ -243,7 +252,7 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
         actionBar.setTitle(getString(R.string.tab_game));
         actionBar.setMoreButtonWithText(new DownloadButtonListener(this),
                 R.drawable.actionbar_download);
-        // Created here, before onResume registers it with the download provider.
+        // Created here, before onCreateView registers it with the download provider.
         this.providerObserver = new ProviderObserver(this);
         refreshDownloadCount();
     }
@@ -461,15 +470,6 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
         if( categoryViews != null && categoryViews.size() > 0){
             ((AppListView) categoryViews.get(currentIndex)).startBanner();
         }
-        // Package broadcasts carry a package: data URI. A filter without the "package" scheme
-        // would not match them.
-        IntentFilter mfilter = new IntentFilter(Intent.ACTION_PACKAGE_CHANGED);
-        mfilter.addAction(Intent.ACTION_PACKAGE_ADDED);
-        mfilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
-        mfilter.addDataScheme("package");
-        hostActivity.registerReceiver(packageReceiver, mfilter);
-        hostActivity.getContentResolver().registerContentObserver(
-                DownloadContract.CONTENT_URI, true, this.providerObserver);
         refreshDownloadCount();
         AppInfoManager.getInstance().addObserver(downloadObserver);
     }

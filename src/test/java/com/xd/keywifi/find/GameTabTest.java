@@ -43,6 +43,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class GameTabTest {
     StandInServer server;
+    org.robolectric.android.controller.ActivityController<Main> screen;
     Main main;
     FindFragment game;
 
@@ -58,7 +59,8 @@ public class GameTabTest {
     }
 
     private void openGameTab() {
-        main = Robolectric.buildActivity(Main.class).setup().get();
+        screen = Robolectric.buildActivity(Main.class).setup();
+        main = screen.get();
         main.findViewById(R.id.tab_game).performClick();
         ShadowLooper.idleMainLooper();
         for (Object f : main.getSupportFragmentManager().getFragments()) {
@@ -114,6 +116,31 @@ public class GameTabTest {
     }
 
     @Test
+    public void anEmptyPageOfMoreKeepsTheListAndLoadMore() throws Exception {
+        openGameTab();
+        awaitFirstPage();
+        java.util.List<java.util.Map<String, Object>> hot = server.products.get("hot");
+        java.util.List<java.util.Map<String, Object>> last = new java.util.ArrayList<java.util.Map<String, Object>>(hot.subList(12, 15));
+        hot.subList(12, 15).clear();
+        try {
+            XListView list = (XListView) page(0).findViewById(R.id.listview);
+            HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+            View footer = adapter.getView(adapter.getCount() - 1, null, list);
+            footer.performClick();
+            TestSupport.await("the empty page", () -> ShadowToast.shownToastCount() > 0);
+            int toasts = ShadowToast.shownToastCount();
+            footer.performClick();
+            ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
+            assertEquals(main.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(12, page(0).getCount());
+        } finally {
+            hot.addAll(last);
+        }
+    }
+
+    @Test
     public void offlineShowsTheRetryTextAndATapLoadsOnceOnline() throws Exception {
         shadowOf(TestSupport.app().getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(false);
         openGameTab();
@@ -133,7 +160,62 @@ public class GameTabTest {
         awaitFirstPage();
         final View banner = page(0).findViewById(R.id.banner_layout);
         TestSupport.await("the banner", () -> banner.getVisibility() == View.VISIBLE);
-        assertEquals(2, ((ViewPager) page(0).findViewById(R.id.banner_viewpager)).getAdapter().getCount());
+        final ViewPager pager = (ViewPager) page(0).findViewById(R.id.banner_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        View dots = page(0).findViewById(R.id.banner_dot_view);
+        int twoDots = dots.getWidth();
+        assertTrue(twoDots > 0);
+        try {
+            server.putAd("game", System.currentTimeMillis() + 24 * 3600 * 1000L, server.base + "/files/banner-1.png",
+                server.base + "/files/banner-2.png", server.base + "/files/banner-1.png");
+            page(0).onRefresh();
+            TestSupport.await("three ads", () -> pager.getAdapter().getCount() == 3);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            assertTrue(dots.getWidth() > twoDots);
+        } finally {
+            restoreAds();
+        }
+    }
+
+    private void restoreAds() {
+        server.putAd("game", System.currentTimeMillis() + 24 * 3600 * 1000L, server.base + "/files/banner-1.png",
+            server.base + "/files/banner-2.png");
+    }
+
+    @Test
+    public void aBannerWhoseImagesFailStillTurns() throws Exception {
+        server.putAd("game", System.currentTimeMillis() + 24 * 3600 * 1000L, server.base + "/files/gone-1.png",
+            server.base + "/files/gone-2.png");
+        try {
+            openGameTab();
+            awaitFirstPage();
+            final ViewPager pager = (ViewPager) page(0).findViewById(R.id.banner_viewpager);
+            TestSupport.await("the banner", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+            TestSupport.await("the banner turning", () -> pager.getCurrentItem() == 1);
+        } finally {
+            restoreAds();
+        }
+    }
+
+    @Test
+    public void aRowOfAnAppWithoutASizeShowsItsDownload() throws Exception {
+        java.util.Map<String, Object> p1 = server.products.get("hot").get(1);
+        p1.put("fileSize", 0);
+        try {
+            openGameTab();
+            awaitFirstPage();
+            server.bytesPerSecond = 2 * 1024;
+            AppInfoItem item = (AppInfoItem) row(1);
+            item.findViewById(R.id.download_btn).performClick();
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            assertEquals(main.getString(R.string.downloading), ((TextView) item.findViewById(R.id.status_text)).getText().toString());
+            item.findViewById(R.id.download_btn).performClick();
+            final long id = com.xd.keywifi.find.appinfo.AppInfoManager.getInstance().getAppInfoByProductId("p1").getLocalId();
+            TestSupport.await("the paused download", () ->
+                new com.xd.keywifi.find.download.DownloadTaskLookup(main).getDownloadInfo(id).getStatus() == 193);
+        } finally {
+            p1.put("fileSize", server.files.get("p1.apk").length);
+        }
     }
 
     /** The status of the product's row among the app_info rows (-1 when absent); closes them. */
@@ -192,6 +274,20 @@ public class GameTabTest {
         ((ViewPager) game.getView().findViewById(R.id.pager)).setCurrentItem(1);
         assertTrue(PageTracker.getPages().contains("New"));
         assertTrue(MobclickAgent.recorded().contains("page_start New"));
+
+        // Leaving Main and coming back keeps one registration of each listener.
+        screen.pause().stop().restart().start().resume();
+        screen.pause().resume();
+        int receivers = 0;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper each : shadowOf(TestSupport.app()).getRegisteredReceivers()) {
+            receivers += each.getBroadcastReceiver() instanceof PackageChangeReceiver ? 1 : 0;
+        }
+        assertEquals(1, receivers);
+        int observers = 0;
+        for (android.database.ContentObserver each : shadowOf(main.getContentResolver()).getContentObservers(DownloadContract.CONTENT_URI)) {
+            observers += each instanceof ProviderObserver ? 1 : 0;
+        }
+        assertEquals(1, observers);
 
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.app0";

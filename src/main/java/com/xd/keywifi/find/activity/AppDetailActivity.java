@@ -175,15 +175,16 @@ public class AppDetailActivity extends BaseActivity {
         screenshotLayout.removeAllViews();
         downloadCountText.setText(AppInfoManager.formatDownloadCount(appInfo.getDownloadCount()) + " downloads");
         scoreBar.setRating(appInfo.getScore());
-        // The loading indicator is dismissed only on this path, once the screenshot JSON parses.
+        // The loading indicator is dismissed only on this path, once the details hold screenshot
+        // JSON, whether or not it parses.
         if (!TextUtils.isEmpty(appInfo.getIntroUrls())) {
             try {
-                JSONArray urls = new JSONArray(appInfo.getIntroUrls());
-                // Cleared so that list index i matches the index passed to each click listener.
-                screenshotUrls.clear();
                 loadingView.setVisibility(View.GONE);
                 loadingDrawable.stop();
                 detailLayout.setVisibility(View.VISIBLE);
+                JSONArray urls = new JSONArray(appInfo.getIntroUrls());
+                // Cleared so that list index i matches the index passed to each click listener.
+                screenshotUrls.clear();
                 for (int i = 0, urlCount = urls.length(); i < urlCount; i++) {
                     String url = urls.getString(i);
                     screenshotUrls.add(url);

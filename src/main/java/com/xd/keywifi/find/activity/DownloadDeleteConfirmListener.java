@@ -33,12 +33,10 @@ class DownloadDeleteConfirmListener implements DialogButtonListener {
         if (appInfo.getLocalId() > 0) {
             DownloadInfo downloadInfo = AppInfoManager.getInstance().getDownloadTask(appInfo.getLocalId());
             File file = new File(downloadInfo.getFilePath());
-            // A missing file is skipped rather than deleted.
-            if (file.exists()) {
-                file.delete();
+            // A missing file is skipped rather than deleted, and only a deleted file is reported.
+            if (file.exists() && file.delete()) {
+                Toast.makeText(activity, activity.getString(R.string.delete_successful), Toast.LENGTH_SHORT).show();
             }
-
-            Toast.makeText(activity, activity.getString(R.string.delete_successful), Toast.LENGTH_SHORT).show();
 
         }
         // Dismisses in every case, whichever branch ran.

@@ -95,10 +95,11 @@ public class DownloadListActivity extends BaseActivity implements DialogInterfac
         finishedList.setOnItemClickListener(finishedClickListener);
         finishedList.setOnItemLongClickListener(finishedLongClickListener);
 
-        // One observer serves both cursors. It is also registered on the content resolver in
-        // onResume.
+        // One observer serves both cursors. It is also registered on the content resolver, once,
+        // until onDestroy.
         taskCursor.registerContentObserver(downloadObserver);
         finishedCursor.registerContentObserver(downloadObserver);
+        getContentResolver().registerContentObserver(DownloadContract.CONTENT_URI, true, downloadObserver);
 
         packageReceiver = new DownloadListPackageReceiver(this);
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_PACKAGE_CHANGED);
@@ -214,6 +215,9 @@ public class DownloadListActivity extends BaseActivity implements DialogInterfac
         super.onDestroy();
         getContentResolver().unregisterContentObserver(downloadObserver);
         unregisterReceiver(packageReceiver);
+        // Closing the cursors also drops the observer registered on them.
+        taskCursor.close();
+        finishedCursor.close();
     }
 
     @Override
@@ -228,6 +232,5 @@ public class DownloadListActivity extends BaseActivity implements DialogInterfac
         super.onResume();
         MobclickAgent.onPageStart(tag);
         MobclickAgent.onResume(this);
-        getContentResolver().registerContentObserver(DownloadContract.CONTENT_URI, true, downloadObserver);
     }
 }

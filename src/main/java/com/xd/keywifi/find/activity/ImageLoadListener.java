@@ -29,11 +29,11 @@ class ImageLoadListener implements com.nostra13.universalimageloader.core.listen
     }
 
     /**
-     * Marks the page at startIndex fully loaded. That index is set on each page selection.
+     * Marks the page of the loaded image fully loaded, whichever page is shown now.
      */
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        ((DownloadProgressView) activity.pageViews.get(activity.startIndex)).setProgress(100);
+        ((DownloadProgressView) activity.pageViews.get(activity.imageUrls.indexOf(imageUri))).setProgress(100);
     }
 
 }

@@ -232,7 +232,8 @@ public class AppInfoItem extends LinearLayout implements View.OnClickListener {
 			if (max <= 0) {
 				max = appInfo.getFileSize();
 			}
-			progress = (int) (downloadInfo.getBytesDownloaded() * 100 / max);
+			// With neither size known, no progress can be told yet.
+			progress = max > 0 ? (int) (downloadInfo.getBytesDownloaded() * 100 / max) : 0;
 		}
 		return progress;
 	}
@@ -343,7 +344,7 @@ public class AppInfoItem extends LinearLayout implements View.OnClickListener {
 				statusText.setText("");
 				downloadProgressText.setVisibility(View.GONE);
 			} else {
-				downloadButton.setText(R.string.download_paused);
+				downloadButton.setText(R.string.pause_download);
 				statusText.setText(R.string.downloading);
 				downloadProgressText.setVisibility(View.VISIBLE);
 				downloadProgressText.setText(progress + "%");
@@ -554,7 +555,11 @@ public class AppInfoItem extends LinearLayout implements View.OnClickListener {
 	}
 
 	public void setAppInfo(AppInfo appInfo) {
-		// The row keeps the instance AppInfoManager returns for the product id, not the argument.
+		// The row keeps the instance AppInfoManager returns for the product id, not the argument. A
+		// row bound before stops hearing its former download.
+		if (this.appInfo != null) {
+			DownloadManager.getInstance(context).removeListener(this.appInfo.getLocalId(), downloadListener);
+		}
 		this.appInfo = AppInfoManager.getInstance().getAppInfoByProductId(appInfo.getProductId());
 		if (this.appInfo.getLocalId() <= 0
 				&& this.appInfo.getStatus() <= 0) {

@@ -53,18 +53,19 @@ class AppListHandler extends Handler {
                 outer.listView.setPullLoadEnable(false);
                 break;
             case 2: // more items loaded
-                // dataList first holds only the new page; after addItems it points at the
-                // adapter's full list.
-                outer.dataList = (List) msg.obj;
-                if (outer.dataList.size() < 1) {
+                // An empty page leaves dataList as it is; otherwise, after addItems, it points at
+                // the adapter's full list.
+                list = (List) msg.obj;
+                if (list.size() < 1) {
                     outer.showToast(R.string.no_more_data);
                     outer.listView.stopLoadMore();
+                    outer.loadingMore = false;
                     return;
                 }
                 // Taken before addItems, so setSelection moves to position count, the old item
                 // count.
                 int count = outer.adapter.getCount();
-                outer.adapter.addItems(outer.dataList);
+                outer.adapter.addItems(list);
                 outer.dataList = outer.adapter.getItems();
                 outer.listView.stopLoadMore();
                 outer.loadingMore = false;

@@ -145,6 +145,7 @@ public class AutoScrollViewPager extends ViewPager {
                 stopAutoScroll();
             } else if (ev.getAction() == MotionEvent.ACTION_UP
                     && resumeOnRelease == true) {
+                resumeOnRelease = false;
                 startAutoScroll();
             }
         }
@@ -161,11 +162,11 @@ public class AutoScrollViewPager extends ViewPager {
                 int pageCount = pagerAdapter == null ? 0 : pagerAdapter
                         .getCount();
                 // The pager keeps the touch unless it is on the first page dragging right or on
-                // the last page dragging left. On the DOWN event both x values match, so either
-                // end page falls to the else branch.
-                if (((currentItem != 0) || (this.downX > this.lastX))
+                // the last page dragging left. On the DOWN event both x values match, so the
+                // pager keeps it.
+                if (((currentItem != 0) || (this.downX >= this.lastX))
                         && ((currentItem != (pageCount - 1))
-                        || (this.downX < this.lastX))) {
+                        || (this.downX <= this.lastX))) {
                     this.setParentDisallowIntercept(true);
                 } else {
                     if (this.slideBorderMode == 2) {

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 /**
- * Ties banner auto-scroll to these callbacks: onLoadingStarted stops it, and onLoadingComplete
- * restarts it.
+ * Ties banner auto-scroll to these callbacks: onLoadingStarted stops it, and the end of the load,
+ * whether it completes, fails or is cancelled, restarts it.
  */
 class BannerImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final BannerAdapter adapter;
@@ -22,8 +22,10 @@ class BannerImageListener implements com.nostra13.universalimageloader.core.list
 	}
 
 	public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason f) {
+		adapter.outer.bannerPager.startAutoScroll();
 	}
 
 	public void onLoadingCancelled(String s, View view) {
+		adapter.outer.bannerPager.startAutoScroll();
 	}
 }

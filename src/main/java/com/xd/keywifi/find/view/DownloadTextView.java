@@ -94,11 +94,14 @@ public class DownloadTextView extends TextView implements View.OnClickListener {
                     if (totleBytes <= 0) {
                         totleBytes = appInfo.getFileSize();
                     }
-                    int progress =
-                            (int) (appInfo.getDownloadTask().getBytesDownloaded() * 100 / totleBytes);
-                    statusText =
-                            (int) (appInfo.getDownloadTask().getBytesDownloaded() * 100 / totleBytes)
-                                    + "%";
+                    // With neither size known, it stays at "0%".
+                    if (totleBytes > 0) {
+                        int progress =
+                                (int) (appInfo.getDownloadTask().getBytesDownloaded() * 100 / totleBytes);
+                        statusText =
+                                (int) (appInfo.getDownloadTask().getBytesDownloaded() * 100 / totleBytes)
+                                        + "%";
+                    }
                 }
                 break;
             case 193:

@@ -103,8 +103,9 @@ public class IndexDotView extends View {
 
     public void setSize(int size) {
         this.count = size;
-        // Resets the highlight to the first dot.
+        // Resets the highlight to the first dot; the width follows the new count.
         this.currentIndex = 0;
+        requestLayout();
         invalidate();
     }
 }

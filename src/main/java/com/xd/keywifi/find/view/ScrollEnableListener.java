@@ -12,9 +12,9 @@ class ScrollEnableListener implements AbsListView.OnScrollListener {
 	public void onScroll(final AbsListView view, int firstVisibleItem, int visibleItemCount,
 			int totalItemCount) {
 
-		// Swipe refresh is enabled only at the very top, so scrolling up inside the list is not
-		// taken as a refresh.
-		if (outer.listView.getScrollY() == 0 && firstVisibleItem == 0) {
+		// Swipe refresh is enabled only at the very top, with the first row wholly shown, so
+		// scrolling up inside the list is not taken as a refresh.
+		if ((view.getChildCount() == 0 || view.getChildAt(0).getTop() >= 0) && firstVisibleItem == 0) {
 			outer.refreshLayout.setEnabled(true);
 		} else {
 			outer.refreshLayout.setEnabled(false);

@@ -25,6 +25,7 @@ import com.xd.keywifi.find.download.DownloadRequestBuilder;
 import com.xd.keywifi.find.download.DownloadTaskLookup;
 import com.xd.keywifi.find.model.AppInfo;
 import com.xd.keywifi.find.model.RankedItem;
+import com.xd.keywifi.find.view.DownloadProgressView;
 import com.xd.keywifi.find.view.XListView;
 
 import org.junit.After;
@@ -110,6 +111,21 @@ public class DetailViewerAndListTest {
         assertEquals(1, requests);
     }
 
+    @Test
+    public void anImageThatLoadsAfterASwipeCompletesOnlyItsOwnPage() throws Exception {
+        server.bytesPerSecond = 256;
+        java.util.ArrayList<String> urls = new java.util.ArrayList<String>(java.util.Arrays.asList(
+            server.base + "/files/gone-shot.png", server.base + "/files/p9-shot1.png"));
+        ViewImageActivity viewer = Robolectric.buildActivity(ViewImageActivity.class,
+            ViewImageActivity.newIntent(TestSupport.app(), urls, 1)).setup().get();
+        ((ViewPager) viewer.findViewById(R.id.view_img_pager)).setCurrentItem(0);
+        DownloadProgressView shown = (DownloadProgressView) viewer.pageViews.get(0);
+        final DownloadProgressView loaded = (DownloadProgressView) viewer.pageViews.get(1);
+        TestSupport.await("the image of page 1", () -> loaded.getImageView().getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.GONE, loaded.getProgressTx().getVisibility());
+        assertEquals(View.VISIBLE, shown.getProgressTx().getVisibility());
+    }
+
     /** Downloads a product as a row does: enqueue, then the row's record of it and its status. */
     private AppInfo download(String productId, int status) throws Exception {
         AppInfo app = AppInfoManager.getInstance().getAppInfoByProductId(productId);
@@ -134,7 +150,9 @@ public class DetailViewerAndListTest {
         final AppInfo running = download("p4", 190);
         final long runningId = running.getLocalId();
 
-        DownloadListActivity list = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<DownloadListActivity> screen =
+            Robolectric.buildActivity(DownloadListActivity.class).setup();
+        DownloadListActivity list = screen.get();
         ListView tasks = (ListView) list.pageViews.get(0);
         ListView done = (ListView) list.pageViews.get(1);
         assertEquals(1, tasks.getAdapter().getCount());
@@ -151,5 +169,8 @@ public class DetailViewerAndListTest {
         TestSupport.touchRow(done, 0, 1000);
         confirmLatestDialog();
         assertFalse(new File(path).exists());
+
+        screen.pause().stop().destroy();
+        assertTrue(list.taskCursor.isClosed() && list.finishedCursor.isClosed());
     }
 }
