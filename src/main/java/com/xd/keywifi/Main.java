@@ -40,7 +40,7 @@ public class Main extends BaseActivity implements View.OnClickListener {
         appContext = getApplicationContext();
         handler = new MainHandler(this);
         VersionManager.getInstance().init(this);
-        VersionManager.getInstance().checkUpdate(true);
+        VersionManager.getInstance().checkUpdate(false);
         networkAvailable = AppUtils.isNetworkAvailable(appContext);
         tabBar = (TabBarView) findViewById(R.id.tab_bar);
         tabBar.setBarDrawObserver(new MainBarDrawObserver(this));

@@ -82,6 +82,17 @@ public class StartTest {
     }
 
     @Test
+    public void theStartChecksSilentlyAndAnAskedCheckSaysNothingIsNew() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        TestSupport.awaitVersionChecks();
+        String none = main.getString(R.string.no_version_update);
+        assertTrue(!none.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        com.xd.keywifi.more.update.VersionManager.getInstance().checkUpdate(true);
+        TestSupport.await("the checking dialog", () -> ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
+        TestSupport.await("the toast", () -> none.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void firstStartRegistersTheDevice() throws Exception {
         server.devices.clear();
         Robolectric.buildActivity(Main.class).setup();

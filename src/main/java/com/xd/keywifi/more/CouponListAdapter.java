@@ -56,15 +56,6 @@ public class CouponListAdapter extends BaseAdapter {
 			holder = new CouponViewHolder();
 			holder.productImage = (ImageView) convertView
 					.findViewById(R.id.img_product);
-			// Status "0" selects img_coupon_valid and any other value selects img_coupon_valided.
-			// A null status throws here.
-			if (item.getStatus().equals("0")) {
-				holder.productImage
-						.setImageResource(R.drawable.img_coupon_valid);
-			} else {
-				holder.productImage
-						.setImageResource(R.drawable.img_coupon_valided);
-			}
 			holder.productName = (TextView) convertView
 					.findViewById(R.id.tv_product_name);
 			holder.validateTime = (TextView) convertView
@@ -73,11 +64,23 @@ public class CouponListAdapter extends BaseAdapter {
 		} else {
 			holder = (CouponViewHolder) convertView.getTag();
 		}
+		// Status "0" selects img_coupon_valid and any other value selects img_coupon_valided, for
+		// new and reused rows alike. A null status throws here.
+		if (item.getStatus().equals("0")) {
+			holder.productImage
+					.setImageResource(R.drawable.img_coupon_valid);
+		} else {
+			holder.productImage
+					.setImageResource(R.drawable.img_coupon_valided);
+		}
 		ImageLoader.getInstance().displayImage(item.getImageUrl(), holder.productImage);
 
 		holder.productName.setText(item.getProductName());
 		holder.validateTime.setText(context.getString(R.string.ends)
 				+ item.getValidateTime());
+		// A reused row first gets the layout's own 9dp padding back.
+		int padding = AppUtils.dip2px(context, 9);
+		convertView.setPadding(padding, padding, padding, padding);
 		// The first row gets full top padding and half bottom padding. For example, if 18dp
 		// converts to 27px, the bottom padding is 13px.
 		if (position == 0) {

@@ -76,6 +76,7 @@ public class FindFragment extends BaseFragment {
 	private boolean startupAdPending = false;
 	private ImageView noNetworkImage;
 	private Handler handler;
+	private FindScrollListener scrollListener;
 	View startupAdView;
 
 	/**
@@ -106,8 +107,8 @@ public class FindFragment extends BaseFragment {
 	}
 
 	/**
-	 * Requests the page URL only the first time or after its flag is cleared. Every call adds
-	 * another scroll listener and reports the tab event.
+	 * Requests the page URL only the first time or after its flag is cleared. Every call puts
+	 * this page's scroll listener in place of the last one and reports the tab event.
 	 */
 	final void loadPage(int item) {
 		WebView webview = (WebView)((View)itemViews.get(item)).findViewById(R.id.webview_news);
@@ -119,7 +120,10 @@ public class FindFragment extends BaseFragment {
 				.getColor(R.color.transparent));
 			webview.setVisibility(View.VISIBLE);
 		}
-		swipeRefresh.getViewTreeObserver().addOnScrollChangedListener(new FindScrollListener(this, webview));
+		// Only the shown page's listener stays, so another page's scroll cannot switch the pull.
+		swipeRefresh.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+		scrollListener = new FindScrollListener(this, webview);
+		swipeRefresh.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
 		Boolean loaded = (Boolean)loadedFlags.get(webview);
 		if (loaded == null || !loaded) {
 			if (!AppUtils.isNetworkAvailable(App.getAppContext())) {
@@ -290,7 +294,7 @@ public class FindFragment extends BaseFragment {
 		super.onResume();
 		MobclickAgent.onPageStart(TAG); // 统计页面
 		for (Object itemView : itemViews) {
-			((WebView)((View)itemViews.get(pager.getCurrentItem())).findViewById(R.id.webview_news))
+			((WebView)((View)itemView).findViewById(R.id.webview_news))
 				.onResume();
 		}
 
@@ -308,7 +312,7 @@ public class FindFragment extends BaseFragment {
 	public void onStop() {
 		super.onStop();
 		for (Object itemView : itemViews) {
-			((WebView)((View)itemViews.get(pager.getCurrentItem())).findViewById(R.id.webview_news))
+			((WebView)((View)itemView).findViewById(R.id.webview_news))
 				.onPause();
 		}
 	}

@@ -143,8 +143,14 @@ public class MoreEntriesTest {
         ListView conversation = (ListView) form.getChildAt(0);
         assertEquals("The Wi-Fi list is great", conversation.getAdapter().getItem(0));
 
-        FeedbackActivity again = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
-        ViewGroup reopened = (ViewGroup) ((ViewGroup) again.findViewById(R.id.container)).getChildAt(0);
+        org.robolectric.android.controller.ActivityController<FeedbackActivity> again =
+            Robolectric.buildActivity(FeedbackActivity.class, intent).setup();
+        ViewGroup reopened = (ViewGroup) ((ViewGroup) again.get().findViewById(R.id.container)).getChildAt(0);
+        assertEquals(1, ((ListView) reopened.getChildAt(0)).getAdapter().getCount());
+        // Recreated, as after a rotation, then launched once more.
+        again.recreate();
+        again.newIntent(intent);
+        reopened = (ViewGroup) ((ViewGroup) again.get().findViewById(R.id.container)).getChildAt(0);
         assertEquals(1, ((ListView) reopened.getChildAt(0)).getAdapter().getCount());
     }
 

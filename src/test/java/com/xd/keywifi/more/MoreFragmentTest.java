@@ -133,4 +133,19 @@ public class MoreFragmentTest {
         assertFalse(shadowOf(progress).isCancelable());
         TestSupport.await("the install intent", () -> shadowOf(main).peekNextStartedActivity() != null);
     }
+
+    @Test
+    public void aForcedUpdateDownloadCancelsOffline() throws Exception {
+        server.newestVersionCode = 2;
+        server.forceUpdate = true;
+        server.bytesPerSecond = 4 * 1024;
+        checkAndAwaitDialog().findViewById(R.id.positive_btn).performClick();
+        final DownloadDialog progress = (DownloadDialog) ShadowDialog.getLatestDialog();
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(false);
+        progress.findViewById(R.id.positive_btn).performClick();
+        server.bytesPerSecond = 0;
+        assertFalse(progress.isShowing());
+        final com.xd.keywifi.find.download.DownloadTaskLookup lookup = new com.xd.keywifi.find.download.DownloadTaskLookup(main);
+        TestSupport.await("the cancelled download", () -> lookup.getDownloadInfo(progress.getDownloadId()).getStatus() == 189);
+    }
 }

@@ -35,13 +35,15 @@ public class FeedbackActivity extends BaseActivity {
         setContentView(R.layout.activity_feedback);
         setupActionBar();
         // Only on a fresh start. After recreation, the fragment manager restores the fragment
-        // itself, and adding it again would stack a second copy.
+        // itself, and adding it again would stack a second copy; the restored one is kept.
         if (savedInstanceState == null) {
             // The conversation is chosen by the "conversation_id" extra.
             feedbackFragment = FeedbackFragment.newInstance(getIntent().getStringExtra(
                     "conversation_id"));
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, feedbackFragment).commit();
+        } else {
+            feedbackFragment = (FeedbackFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
     }
 

@@ -24,7 +24,6 @@ class CancelDownloadListener implements DialogButtonListener {
 					this.parent.manager.context
 							.getString(R.string.check_internet_state),
 					Toast.LENGTH_SHORT).show();
-			return;
 		}
 
 		DownloadDialog downDialog = (DownloadDialog) dialog;

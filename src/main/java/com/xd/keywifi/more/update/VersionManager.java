@@ -222,7 +222,7 @@ public class VersionManager {
 	}
 
 	public void checkUpdate(boolean showProgress) {
-		UpdateCheckThread cur = new UpdateCheckThread(this, showProgress);
+		UpdateCheckThread cur = new UpdateCheckThread(this, !showProgress);
 		cur.start();
 	}
 
