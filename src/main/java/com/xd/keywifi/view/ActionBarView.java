@@ -54,19 +54,18 @@ public class ActionBarView extends RelativeLayout implements View.OnClickListene
         inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.actionbar_custom_view, this);
         container = (ViewGroup)this.findViewById(R.id.iab_view);
-        // Hidden until a navigation mode is set. getVisibility reports the last value passed to
-        // setBarVisibility, which starts at 0 (VISIBLE) even while the bar is hidden here.
+        // Hidden until a navigation mode is set.
         setVisibility(GONE);
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Every child gets the full bounds passed in, so the RelativeLayout child rules are not
-        // applied.
+        // Every child gets the bar's whole area, in the bar's own coordinates, so the
+        // RelativeLayout child rules are not applied.
         int childCount = getChildCount();
         for(int i= 0; i < childCount; i++ ){
             View childView = getChildAt(i);
-            childView.layout(l, t, r, b);
+            childView.layout(0, 0, r - l, b - t);
         }
     }
 
@@ -97,7 +96,6 @@ public class ActionBarView extends RelativeLayout implements View.OnClickListene
 
     public void setBarVisibility(int visible, boolean animation){
         LogUtils.i("IcloudActionBar", "visible = " + visible);
-        // Stored before the check, so an invalid value is still what getVisibility returns.
         visibility = visible;
         if(visible == GONE || visible == INVISIBLE){
             if(animation){
@@ -225,7 +223,6 @@ public class ActionBarView extends RelativeLayout implements View.OnClickListene
         container.addView(titleView);
         // Must follow addView, because the looked-up ids live inside the title layout just added.
         findViews();
-        // Calls setVisibility directly, so the value getVisibility reports does not change.
         setVisibility(VISIBLE);
     }
 
@@ -251,7 +248,8 @@ public class ActionBarView extends RelativeLayout implements View.OnClickListene
 
     @Override
     public int getVisibility(){
-        return visibility;
+        // The bar's real visibility, whether setBarVisibility or a navigation mode set it last.
+        return super.getVisibility();
     }
 
     public void setSubTitle(CharSequence title){

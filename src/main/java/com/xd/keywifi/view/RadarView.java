@@ -126,7 +126,7 @@ public class RadarView extends View {
 
     /**
      * All helper bitmaps are fixed at 100x100. The mask is cleared, then gets a white circle of
-     * maskRadius at its centre (50, 50).
+     * maskRadius at its centre (50, 50), which the dot and every point bitmap are painted with.
      */
     private void initialize(Context context) {
         paint = new Paint();
@@ -141,9 +141,10 @@ public class RadarView extends View {
         dotCanvas = new Canvas(dotBitmap);
         maskCanvas.drawPaint(clearPaint);
         maskCanvas.drawCircle(50, 50, maskRadius, maskPaint);
+        dotCanvas.drawBitmap(maskBitmap, 0, 0, null);
         for (int i = 0; i < pointBitmaps.length; i++) {
             pointBitmaps[i] = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-            new Canvas(pointBitmaps[i]);
+            new Canvas(pointBitmaps[i]).drawBitmap(maskBitmap, 0, 0, null);
         }
 
     }

@@ -45,8 +45,8 @@ public class RippleView extends RelativeLayout {
     private int startAlpha = DEFAULT_ALPHA;
     private int rippleColor;
     /**
-     * These boxed fields, the handler, paint and gesture detector are set only by readAttributes.
-     * The single-argument constructor and edit mode leave them null.
+     * These boxed fields, the handler, paint and gesture detector are set only by readAttributes,
+     * which every constructor calls. Edit mode leaves them null.
      */
     private Integer rippleType;
     private Boolean animated;
@@ -86,6 +86,7 @@ public class RippleView extends RelativeLayout {
      */
     public RippleView(Context context) {
         super(context);
+        readAttributes(context, null);
     }
 
     /**
@@ -211,14 +212,14 @@ public class RippleView extends RelativeLayout {
         super.draw(canvas);
         if (!running) return;
         // Progress is frame * frameDelay / lifetime. At the end the state is reset and one more
-        // redraw erases the last circle.
+        // redraw erases the last circle. Each pass gets the canvas as its caller saved it, so
+        // nothing is restored here.
         if (lifetime <= frame * frameDelay) {
             running = false;
             frame = 0;
             fadeFrames = -1;
             bitmapFrames = 0;
 
-            canvas.restore();
             invalidate();
 
         } else {

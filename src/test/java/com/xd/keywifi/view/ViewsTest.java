@@ -72,8 +72,41 @@ public class ViewsTest {
         // The rings are drawn in the ring colour of the attributes: red.
         assertTrue(Arrays.stream(first).anyMatch(p -> ((p >> 16) & 0xff) > 200 && ((p >> 8) & 0xff) < 60 && (p & 0xff) < 60));
 
+        // The points, one more each frame, are painted as white dots.
+        int[] later = pixels(radar);
+        for (int frame = 0; frame < 5; frame++) {
+            later = pixels(radar);
+        }
+        assertTrue(Arrays.stream(later).anyMatch(p -> ((p >> 16) & 0xff) > 200 && ((p >> 8) & 0xff) > 200 && (p & 0xff) > 200));
+
         radar.stopSearching();
         assertTrue(Arrays.equals(pixels(radar), pixels(radar)));
+    }
+
+    @Test
+    public void rippleMadeInCodeRunsToItsEnd() {
+        RippleView ripple = new RippleView(activity);
+        activity.setContentView(ripple);
+        ShadowLooper.idleMainLooper();
+        long now = SystemClock.uptimeMillis();
+        ripple.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ripple.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        // Each frame is drawn on a canvas of its own, as a window hands out, up to the end.
+        int[] halfway = null;
+        for (int frame = 0; frame < 25; frame++) {
+            int[] drawn = pixels(ripple);
+            halfway = frame == 10 ? drawn : halfway;
+        }
+        assertFalse(Arrays.equals(halfway, pixels(ripple)));
+    }
+
+    @Test
+    public void actionBarReportsItsRealVisibility() {
+        ActionBarView bar = new ActionBarView(activity);
+        assertEquals(View.GONE, bar.getVisibility());
+        bar.setBarVisibility(View.GONE, false);
+        bar.setNavigationMode(2);
+        assertEquals(View.VISIBLE, bar.getVisibility());
     }
 
     @Test

@@ -11,17 +11,15 @@ class FinishSamplingTask implements Runnable {
 
     @Override
     public void run() {
-    	// With a tester listener set, only the results are delivered: the sampler is not stopped
-    	// and running stays true.
-    	if (this.thread.tester.listener == null) {
-    		this.thread.tester.sampler.stop();
-            
-            LogUtils.e("long", this.thread.getId() + " finish sampling.");
-            if(!this.thread.tester.sampler.isRunning()) {
-                this.thread.tester.running = false;
-                LogUtils.e("long", "finish sampling.");
-            }
-    	} else {
+    	// The sampler is stopped in every case; a tester listener also gets the results.
+    	this.thread.tester.sampler.stop();
+
+        LogUtils.e("long", this.thread.getId() + " finish sampling.");
+        if(!this.thread.tester.sampler.isRunning()) {
+            this.thread.tester.running = false;
+            LogUtils.e("long", "finish sampling.");
+        }
+    	if (this.thread.tester.listener != null) {
     		this.thread.tester.listener.onResult(this.thread.tester.results);
     	}
     }

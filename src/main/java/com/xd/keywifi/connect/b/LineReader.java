@@ -38,7 +38,10 @@ class LineReader {
             }
         }
 
-        ++this.position;
+        // Only a newline is skipped; a byte left over when buf is full starts the next read.
+        if (this.length != -1 && this.buffer[this.position] == 10) {
+            ++this.position;
+        }
         return this.length == -1?-1:idx;
     }
 

@@ -31,8 +31,9 @@ public class SamplingController {
 
     public void start() {
         if (this.refCount.getAndIncrement() == 0) {
-            this.handler.sendEmptyMessage(1);
+            // Set before the first sample is asked for, which measures from it.
             this.startTime = SystemClock.elapsedRealtime();
+            this.handler.sendEmptyMessage(1);
             meter.notifyStart();
         }
     }

@@ -99,6 +99,9 @@ public class SpeedMeter {
 
 		TrafficStatsReader.getInstance().reset();
 		this.level.set(SpeedLevel.UNKNOWN);
+		// A level change pending from the last run is dropped.
+		this.changing = false;
+		this.streak = 0;
 	} 
 
 	public synchronized SpeedLevel currentLevel() {
