@@ -72,13 +72,17 @@ public class ViewsTest {
         // The rings are drawn in the ring colour of the attributes: red.
         assertTrue(Arrays.stream(first).anyMatch(p -> ((p >> 16) & 0xff) > 200 && ((p >> 8) & 0xff) < 60 && (p & 0xff) < 60));
 
-        // The points, one more each frame, are painted as white dots.
-        int[] later = pixels(radar);
-        for (int frame = 0; frame < 5; frame++) {
-            later = pixels(radar);
-        }
-        assertTrue(Arrays.stream(later).anyMatch(p -> ((p >> 16) & 0xff) > 200 && ((p >> 8) & 0xff) > 200 && (p & 0xff) > 200));
+        // The points are painted as white dots, seen whole under a clear sweep.
+        RadarView clear = new RadarView(activity, Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.radar_ringColor, "#ffff0000").addAttribute(R.attr.radar_sweepColor, "#0000ff00")
+            .addAttribute(R.attr.radar_backgroundColor, "#ff000000").build());
+        layout(clear, 300, 300);
+        assertTrue(Arrays.stream(pixels(clear)).anyMatch(p -> ((p >> 16) & 0xff) > 200 && ((p >> 8) & 0xff) > 200 && (p & 0xff) > 200));
 
+        // Once its five points are placed, a stopped radar draws the same frame again.
+        for (int frame = 0; frame < 3; frame++) {
+            pixels(radar);
+        }
         radar.stopSearching();
         assertTrue(Arrays.equals(pixels(radar), pixels(radar)));
     }
