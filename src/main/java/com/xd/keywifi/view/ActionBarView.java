@@ -36,7 +36,6 @@ public class ActionBarView extends RelativeLayout implements View.OnClickListene
     private LinearLayout actionArea;
     private LayoutInflater inflater;
     private int navigationMode = -1;
-    private int visibility;
     private View titleView;
 
     public   ActionBarView(Context context){
@@ -96,7 +95,6 @@ public class ActionBarView extends RelativeLayout implements View.OnClickListene
 
     public void setBarVisibility(int visible, boolean animation){
         LogUtils.i("IcloudActionBar", "visible = " + visible);
-        visibility = visible;
         if(visible == GONE || visible == INVISIBLE){
             if(animation){
                 setAnimationCacheEnabled(animation);
@@ -244,12 +242,6 @@ public class ActionBarView extends RelativeLayout implements View.OnClickListene
 
     public LinearLayout getTitleArea(){
         return titleArea;
-    }
-
-    @Override
-    public int getVisibility(){
-        // The bar's real visibility, whether setBarVisibility or a navigation mode set it last.
-        return super.getVisibility();
     }
 
     public void setSubTitle(CharSequence title){

@@ -166,7 +166,10 @@ public abstract class AbstractDownloadTask extends Thread {
 		FileUtils.makeParentDirs(filename);
 	    // Splits at the file name's last dot: "a.tar.gz" gives base "a.tar" and extension ".gz". A
 	    // name without a dot has no extension, whatever dots the directories hold.
-	    int dot = filename.lastIndexOf(".") > filename.lastIndexOf("/") ? filename.lastIndexOf(".") : filename.length();
+	    int dot = filename.lastIndexOf(".");
+	    if (dot <= filename.lastIndexOf("/")) {
+	    	dot = filename.length();
+	    }
 	    return FileUtils.generateUniqueFilename(filename.substring(0, dot),
 	    	filename.substring(dot));
 	}

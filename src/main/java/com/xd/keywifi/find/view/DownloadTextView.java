@@ -98,9 +98,7 @@ public class DownloadTextView extends TextView implements View.OnClickListener {
                     if (totleBytes > 0) {
                         int progress =
                                 (int) (appInfo.getDownloadTask().getBytesDownloaded() * 100 / totleBytes);
-                        statusText =
-                                (int) (appInfo.getDownloadTask().getBytesDownloaded() * 100 / totleBytes)
-                                        + "%";
+                        statusText = progress + "%";
                     }
                 }
                 break;
