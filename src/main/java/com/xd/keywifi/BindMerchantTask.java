@@ -6,10 +6,10 @@ import com.xd.keywifi.more.update.LoginManager;
  * Runs tryBindCurrentMerchant(false) on AppUtils.mExecutor. The receiver field is never read.
  */
 class BindMerchantTask implements Runnable {
-    private final NetworkReceiver _receiver;
+    private final NetworkReceiver receiver;
 
     BindMerchantTask(NetworkReceiver receiver) {
-        this._receiver = receiver;
+        this.receiver = receiver;
     }
 
     @Override

@@ -4,10 +4,10 @@ package com.xd.keywifi;
  * Does nothing when run. The observer reference is stored but never read.
  */
 class EmptyTask implements Runnable {
-    private final MainBarDrawObserver _barDrawObserver;
+    private final MainBarDrawObserver barDrawObserver;
 
     EmptyTask(MainBarDrawObserver barDrawObserver) {
-        this._barDrawObserver = barDrawObserver;
+        this.barDrawObserver = barDrawObserver;
     }
 
     @Override

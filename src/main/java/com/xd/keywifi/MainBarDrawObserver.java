@@ -7,16 +7,16 @@ import com.xd.keywifi.view.BarDrawObserver;
  */
 class MainBarDrawObserver implements BarDrawObserver {
 
-    private final Main _activity;
+    private final Main activity;
 
     MainBarDrawObserver(Main activity) {
-        this._activity = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onBarDraw() {
         // 只在首次绘制时响应：移除监听器，再向 handler 投递一个空任务
-        _activity.tabBar.setBarDrawObserver(null);
-        _activity.handler.post(new EmptyTask(this));
+        activity.tabBar.setBarDrawObserver(null);
+        activity.handler.post(new EmptyTask(this));
     }
 }

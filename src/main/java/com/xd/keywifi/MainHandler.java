@@ -8,10 +8,10 @@ import android.os.Message;
  * message sent here is dropped.
  */
 class MainHandler extends Handler {
-    private final Main _activity;
+    private final Main activity;
 
     MainHandler(Main activity) {
-        this._activity = activity;
+        this.activity = activity;
     }
 
     @Override

@@ -14,15 +14,15 @@ import com.xd.common.util.LogUtils;
  * rather than the context passed in.
  */
 class NetworkReceiver extends BroadcastReceiver {
-    private final Main _activity;
+    private final Main activity;
 
     NetworkReceiver(Main activity) {
-        this._activity = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onReceive(Context mContext, Intent intent) {
-        ConnectivityManager connectivityManager = (ConnectivityManager)_activity.appContext
+        ConnectivityManager connectivityManager = (ConnectivityManager)activity.appContext
             .getSystemService(Context.CONNECTIVITY_SERVICE);
         // Only Wi-Fi is checked here. Each broadcast while Wi-Fi is connected queues another
         // merchant bind.
@@ -32,8 +32,8 @@ class NetworkReceiver extends BroadcastReceiver {
             AppUtils.mExecutor.execute(new BindMerchantTask(this));
         }
         // networkAvailable is only ever switched on here, never back off.
-        if (!this._activity.networkAvailable && AppUtils.isNetworkAvailable(_activity.appContext)) {
-            this._activity.networkAvailable = true;
+        if (!this.activity.networkAvailable && AppUtils.isNetworkAvailable(activity.appContext)) {
+            this.activity.networkAvailable = true;
         }
     }
 }

@@ -6,15 +6,15 @@ import com.xd.keywifi.more.UpdateManager;
  * Background job for register(). It copies the server result into the "register" flag.
  */
 class RegisterTask implements Runnable {
-    private final DeviceRegister _deviceRegister;
+    private final DeviceRegister deviceRegister;
 
     RegisterTask(DeviceRegister deviceRegister) {
-        this._deviceRegister = deviceRegister;
+        this.deviceRegister = deviceRegister;
     }
 
     @Override
     public void run() {
-        String result = _deviceRegister.registerDevice();
+        String result = deviceRegister.registerDevice();
         // Only "1" and "0" are recorded. A null or any other result leaves the flag as it was, so
         // register() tries again next time.
         if (result != null) {

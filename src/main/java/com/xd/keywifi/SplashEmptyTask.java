@@ -4,10 +4,10 @@ package com.xd.keywifi;
  * 空的响应
  */
 class SplashEmptyTask implements Runnable {
-    private final SplashActivity _activity;
+    private final SplashActivity activity;
 
     SplashEmptyTask(SplashActivity activity) {
-        this._activity = activity;
+        this.activity = activity;
     }
 
     /**

@@ -19,12 +19,12 @@ class SplashImageListener implements ImageLoadingListener {
     /**
      * Receives the splash download result. A failure is only logged and nothing is saved.
      */
-    private final SplashImageLoader _loader;
+    private final SplashImageLoader loader;
     private final String url;
     private final List list;
 
     SplashImageListener(SplashImageLoader loader, String url, List list) {
-        this._loader = loader;
+        this.loader = loader;
         this.url = url;
         this.list = list;
     }
@@ -54,7 +54,7 @@ class SplashImageListener implements ImageLoadingListener {
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Saves under the url that was requested, not imageUri, with the first ad's expiry.
         // expiredTime must be non-null or unboxing throws.
-        this._loader._activity.saveSplashImage(this.url, loadedImage, ((AdResultBean)this.list.get(0)).expiredTime
+        this.loader.activity.saveSplashImage(this.url, loadedImage, ((AdResultBean)this.list.get(0)).expiredTime
             .longValue());
     }
 }

@@ -13,10 +13,10 @@ import java.util.List;
  * 
  */
 class SplashImageLoader implements Runnable {
-    final SplashActivity _activity;
+    final SplashActivity activity;
 
     SplashImageLoader(SplashActivity activity) {
-        this._activity = activity;
+        this.activity = activity;
     }
 
     @Override

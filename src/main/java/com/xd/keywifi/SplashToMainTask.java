@@ -3,17 +3,17 @@ package com.xd.keywifi;
 import android.content.Intent;
 
 class SplashToMainTask implements Runnable {
-    private final SplashActivity _activity;
+    private final SplashActivity activity;
 
     SplashToMainTask(SplashActivity activity) {
-        this._activity = activity;
+        this.activity = activity;
     }
 
     @Override
     public void run() {
         // Finishes the splash before starting Main, so Back from Main does not return to it.
-        _activity.finish();
-        Intent mainIntent = new Intent(_activity, Main.class);
-        _activity.startActivity(mainIntent);
+        activity.finish();
+        Intent mainIntent = new Intent(activity, Main.class);
+        activity.startActivity(mainIntent);
     }
 }

@@ -7,15 +7,15 @@ import com.xd.keywifi.more.VersionPrefKeys;
  * Background job for updateIfChanged(). It records the "device.update" result in "update_device".
  */
 class UpdateTask implements Runnable {
-    private final DeviceRegister _deviceRegister;
+    private final DeviceRegister deviceRegister;
 
     UpdateTask(DeviceRegister deviceRegister) {
-        this._deviceRegister = deviceRegister;
+        this.deviceRegister = deviceRegister;
     }
 
     @Override
     public void run() {
-        String result = _deviceRegister.updateDevice();
+        String result = deviceRegister.updateDevice();
 		// A null result, from no network or a failed request, changes nothing. The push client id
 		// flag then stays set and the next check retries.
 		if (result != null) {
