@@ -87,7 +87,7 @@ public class HttpPostLoader extends BaseImageDownloader {
     protected InputStream getStreamFromOtherSource(String imageUri, Object extra) throws IOException {
         String uri = stripQuery(replaceScheme(imageUri, extractScheme("https://www.baidu.com/")));
         URL url = new URL(uri);
-        LogUtils.v("HttpConnectUtil", "Post uri：" + uri + ", params:" + (String)extra);
+        LogUtils.v("HttpConnectUtil", "Post uri：" + uri + ", params:" + extra);
         HttpURLConnection connection = (HttpURLConnection)url.openConnection();
         // doOutput must be set before the body can be written to the connection.
         connection.setDoOutput(true);

@@ -21,9 +21,9 @@ class SplashImageListener implements ImageLoadingListener {
      */
     private final SplashImageLoader loader;
     private final String url;
-    private final List list;
+    private final List<AdResultBean> list;
 
-    SplashImageListener(SplashImageLoader loader, String url, List list) {
+    SplashImageListener(SplashImageLoader loader, String url, List<AdResultBean> list) {
         this.loader = loader;
         this.url = url;
         this.list = list;
@@ -54,7 +54,7 @@ class SplashImageListener implements ImageLoadingListener {
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Saves under the url that was requested, not imageUri, with the first ad's expiry.
         // expiredTime must be non-null or unboxing throws.
-        this.loader.activity.saveSplashImage(this.url, loadedImage, ((AdResultBean)this.list.get(0)).expiredTime
+        this.loader.activity.saveSplashImage(this.url, loadedImage, this.list.get(0).expiredTime
             .longValue());
     }
 }

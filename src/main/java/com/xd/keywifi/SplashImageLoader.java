@@ -25,13 +25,13 @@ class SplashImageLoader implements Runnable {
         // Gives up with only a log when there is no ad, no ad set, or an empty img. Only the first
         // ad's first image is ever used.
         if ((list == null || list.isEmpty() || list.get(0).adSetJson.isEmpty() || TextUtils
-            .isEmpty(((AdResultBean.ADBean)list.get(0).adSetJson.get(0)).img))) {
+            .isEmpty(list.get(0).adSetJson.get(0).img))) {
             LogUtils.e("SplashActivity", ">>>>> get the splash image has error!");
             return;
         }
 
         // 异步加载
-        final String url = ((AdResultBean.ADBean)list.get(0).adSetJson.get(0)).img;
+        final String url = list.get(0).adSetJson.get(0).img;
         LogUtils.i("SplashActivity", "start download the splash image,url:" + url);
         // Loading is asynchronous. The listener keeps the list so that it can read the first ad's
         // expiredTime when loading completes.

@@ -93,7 +93,7 @@ public class AppUtils {
      * 获取appid
      */
     public static String getAppId() {
-        return "funbox-android-app";
+        return APP_ID;
     }
 
     /**
@@ -383,7 +383,7 @@ public class AppUtils {
      */
     public static final void sleepThreadSafely(long millis) {
         try {
-            Thread.currentThread().sleep(millis);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

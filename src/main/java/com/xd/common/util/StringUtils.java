@@ -184,7 +184,7 @@ public class StringUtils {
 
 		byte[] result = new byte[bits.length() / 8];
 		for (int i = 0; i < bits.length(); i++) {
-			// (0xFF7F >> k) clears bit 7-k of the target byte, and line 298 then sets that bit
+			// (0xFF7F >> k) clears bit 7-k of the target byte, and the |= below then sets that bit
 			// from the character. For example, "01000001" builds byte 65.
 			int x = result[i / 8] & (0xFF7F >> i % 8);
 			result[i / 8] = (byte) (x & 0xFF);
@@ -632,8 +632,6 @@ public class StringUtils {
 					// 65248 (0xFEE0) is the gap between ASCII '!' to '~' and fullwidth U+FF01 to
 					// U+FF5E, so '!' becomes U+FF01. Space is mapped on its own to U+3000.
 					c[i] = (char) (c[i] + 65248);
-				} else {
-					c[i] = (char) (c[i]);
 				}
 			}
 			str = new String(c);
@@ -656,8 +654,6 @@ public class StringUtils {
 					c[i] = ' ';
 				} else if (c[i] > '\uFF00' && c[i] < '\uFF5F') {
 					c[i] = (char) (c[i] - 65248);
-				} else {
-					c[i] = (char) (c[i]);
 				}
 			}
 			str = new String(c);

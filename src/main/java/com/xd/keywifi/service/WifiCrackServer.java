@@ -10,7 +10,7 @@ public class WifiCrackServer extends Service {
      * One binder per service instance, created with the instance, so every client that binds gets
      * the same object.
      */
-    private CrackServerBinder binder = new CrackServerBinder(WifiCrackServer.this);
+    private CrackServerBinder binder = new CrackServerBinder(this);
 
     public WifiCrackServer() {
     }
