@@ -131,7 +131,7 @@ public class ConnectFragment extends BaseFragment {
         speedStatusText.setVisibility(View.VISIBLE);
         NetworkSpeedTester tester = NetworkSpeedTester.getInstance();
         tester.setMeterListener(new SpeedTestCallback(this));
-        tester.start2();
+        tester.start();
     }
 
     void finishSpeedTest() {

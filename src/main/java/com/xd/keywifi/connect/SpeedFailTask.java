@@ -8,21 +8,21 @@ import com.xd.common.util.LogUtils;
  * Must run on the UI thread. Passing -1 marks the test as failed on the speed view.
  */
 class SpeedFailTask implements Runnable {
-    final SpeedTestCallback panel;
+    final SpeedTestCallback callback;
 
 
-    SpeedFailTask(SpeedTestCallback panel) {
-        this.panel = panel;
+    SpeedFailTask(SpeedTestCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void run() {
         LogUtils.i("long", " SpeedListener onFail");
         // speedView may be null, but speedStatusText has no check and must be set.
-        if (panel.fragment.speedView != null) {
-            panel.fragment.speedView.setSpeed(-1.0);
+        if (callback.fragment.speedView != null) {
+            callback.fragment.speedView.setSpeed(-1.0);
         }
-        panel.fragment.speedStatusText.setVisibility(View.GONE);
-        panel.fragment.finishSpeedTest();
+        callback.fragment.speedStatusText.setVisibility(View.GONE);
+        callback.fragment.finishSpeedTest();
     }
 }

@@ -7,16 +7,16 @@ import com.xd.halowifi.R;
  * Updates a view, so it has to run on the UI thread.
  */
 class SpeedStartTask implements Runnable {
-    final SpeedTestCallback panel;
+    final SpeedTestCallback callback;
 
 
-    SpeedStartTask(SpeedTestCallback panel) {
-        this.panel = panel;
+    SpeedStartTask(SpeedTestCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void run() {
         LogUtils.i("long", " SpeedListener onStart");
-        this.panel.fragment.speedStatusText.setText(R.string.wifi_speed_testing);
+        this.callback.fragment.speedStatusText.setText(R.string.wifi_speed_testing);
     }
 }

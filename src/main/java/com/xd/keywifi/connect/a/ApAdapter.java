@@ -22,7 +22,7 @@ import java.util.List;
  * Rows are AccessPoint entries: getType 0 is a network row and 1 is a pinned section header.
  */
 public class ApAdapter extends BaseAdapter implements PinnedSectionListAdapter {
-	private List items;
+	private List<AccessPoint> items;
 	private Context context;
 
 	public ApAdapter(Activity context) {
@@ -30,16 +30,16 @@ public class ApAdapter extends BaseAdapter implements PinnedSectionListAdapter {
 	}
 
 	public AccessPoint getEntry(int position) {
-		return (AccessPoint) this.items.get(position);
+		return this.items.get(position);
 	}
 
 	/**
 	 * A null list is ignored and the previous items stay. The list is copied, so later changes to
 	 * the caller's list show only after another setItems.
 	 */
-	public void setItems(final List items) {
+	public void setItems(final List<AccessPoint> items) {
 		if (items != null) {
-			this.items = new ArrayList(items);
+			this.items = new ArrayList<AccessPoint>(items);
 			this.notifyDataSetChanged();
 		}
 	}
@@ -80,7 +80,7 @@ public class ApAdapter extends BaseAdapter implements PinnedSectionListAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		AccessPoint item = (AccessPoint) items.get(position);
+		AccessPoint item = items.get(position);
 		if (item.getType() == 1) {
 			ApViewHolder holder;
 			// A recycled view comes from a row of the same type, so its tag holds the holder for

@@ -3,7 +3,7 @@ package com.xd.keywifi.connect.b;
 /**
  * Each thread gets its own 512-byte buffer, created on its first get.
  */
-final class BufferLocal extends ThreadLocal {
+final class BufferLocal extends ThreadLocal<byte[]> {
     BufferLocal() {
     }
 
@@ -12,7 +12,7 @@ final class BufferLocal extends ThreadLocal {
     }
 
     @Override
-    public Object initialValue() {
+    public byte[] initialValue() {
         return this.newBuffer();
     }
 }

@@ -20,7 +20,7 @@ class DownloadThread extends Thread {
 	public void run() {
 		// Sampling starts before connecting. The finish task is posted after both success and
 		// IOException.
-		this.tester.mainHandler.post(new StartSamplingTask(this));
+		this.tester.measurementHandler.post(new StartSamplingTask(this));
 		String urlText = this.tester.url;
 		try {
 			URL url = new URL(urlText);
@@ -107,7 +107,7 @@ class DownloadThread extends Thread {
 			LogUtils.e("long", "Error while downloading image.");
 		}
 
-		this.tester.mainHandler.post(new FinishSamplingTask(this));
+		this.tester.measurementHandler.post(new FinishSamplingTask(this));
 	}
 
 }

@@ -15,7 +15,7 @@ class MovingAverage {
 
 	public MovingAverage(double rate) {
 		this.alpha = rate;
-		this.window = rate == 0.0D ? 2147483647 : (int) Math
+		this.window = rate == 0.0D ? Integer.MAX_VALUE : (int) Math
 				.ceil(1.0D / rate);
 	}
 
@@ -29,7 +29,7 @@ class MovingAverage {
 
 		this.sum += measurement;
 		
-		this.average = this.sum / (double) this.count;
+		this.average = this.sum / this.count;
 	}
 
 	public void reset() {

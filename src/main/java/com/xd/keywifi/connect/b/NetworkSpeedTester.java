@@ -15,7 +15,7 @@ public class NetworkSpeedTester {
 	/**
 	 * Posts to NetworkMeasurementThread, not the UI thread. The start and finish tasks run there.
 	 */
-	Handler mainHandler;
+	Handler measurementHandler;
 	SamplingController sampler;
 	private SpeedMeter meter;
 	
@@ -23,7 +23,7 @@ public class NetworkSpeedTester {
 	private NetworkSpeedTester() {
 		HandlerThread spawnThread = new HandlerThread("NetworkMeasurementThread");
 		spawnThread.start();
-		this.mainHandler = new Handler(spawnThread.getLooper());
+		this.measurementHandler = new Handler(spawnThread.getLooper());
 		this.meter = SpeedMeter.getInstance();
 		this.sampler = SamplingController.getInstance();
 	}
@@ -48,7 +48,7 @@ public class NetworkSpeedTester {
 		this.meter.setListener(listener);
 	}
 
-	public synchronized void start2() {
+	public synchronized void start() {
 		if (!this.running) {
 			this.running = true;
 			// Clears the previous run's failure flag, counters and average before the download

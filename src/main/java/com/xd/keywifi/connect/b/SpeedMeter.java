@@ -14,9 +14,9 @@ public class SpeedMeter {
 	private MovingAverage average = new MovingAverage(0.05D);
 	private int streak;
 	private volatile boolean changing = false;
-	private AtomicReference pendingLevel;
-	private AtomicReference level = new AtomicReference(SpeedLevel.UNKNOWN);
-	private ArrayList levelListeners = new ArrayList();
+	private AtomicReference<SpeedLevel> pendingLevel;
+	private AtomicReference<SpeedLevel> level = new AtomicReference<SpeedLevel>(SpeedLevel.UNKNOWN);
+	private ArrayList<LevelListener> levelListeners = new ArrayList<LevelListener>();
 
 	SpeedMeter() {
 	}
@@ -46,8 +46,8 @@ public class SpeedMeter {
 
 	private void notifyLevelListeners() {
 		for (int i = 0, length = this.levelListeners.size(); i < length; ++i) {
-			((LevelListener) this.levelListeners.get(i))
-					.onLevelChanged((SpeedLevel)this.level.get());
+			this.levelListeners.get(i)
+					.onLevelChanged(this.level.get());
 		}
 
 	}
@@ -71,7 +71,7 @@ public class SpeedMeter {
 					this.streak = 1;
 				}
 
-				if ((double) this.streak >= 5.0D) {
+				if (this.streak >= 5.0D) {
 					this.changing = false;
 					this.streak = 1;
 					this.level.set(this.pendingLevel.get());
@@ -79,7 +79,7 @@ public class SpeedMeter {
 				}
 			} else if (this.level.get() != currentLevel()) {
 				this.changing = true;
-				this.pendingLevel = new AtomicReference(currentLevel());
+				this.pendingLevel = new AtomicReference<SpeedLevel>(currentLevel());
 			}
 
 		}

@@ -47,7 +47,7 @@ public class TrafficStatsReader {
         try {
             reader.setInput(input);
             reader.skipLine();
-            byte[] line = (byte[]) BUFFERS.get();
+            byte[] line = BUFFERS.get();
             long total = 0;
             for (int length; (length = reader.readLine(line)) != -1; ) {
                 String[] columns = new String(line, 0, length, "US-ASCII").trim().split(" ");
