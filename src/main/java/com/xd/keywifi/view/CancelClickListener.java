@@ -6,8 +6,8 @@ class CancelClickListener implements View.OnClickListener {
 
     final InputDialog dialog;
 
-    CancelClickListener(InputDialog runWorkDialog) {
-        this.dialog = runWorkDialog;
+    CancelClickListener(InputDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

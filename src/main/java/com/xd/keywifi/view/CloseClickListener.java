@@ -9,8 +9,8 @@ class CloseClickListener implements View.OnClickListener {
 
     final InputDialog dialog;
 
-    CloseClickListener(InputDialog runWorkDialog) {
-        this.dialog = runWorkDialog;
+    CloseClickListener(InputDialog dialog) {
+        this.dialog = dialog;
     }
     @Override
     public void onClick(View v) {

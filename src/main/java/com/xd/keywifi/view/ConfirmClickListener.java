@@ -6,8 +6,8 @@ class ConfirmClickListener implements View.OnClickListener {
 
     final InputDialog dialog;
 
-    ConfirmClickListener(InputDialog runWorkDialog) {
-        this.dialog = runWorkDialog;
+    ConfirmClickListener(InputDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

@@ -7,8 +7,8 @@ class DismissInputCallback implements InputCallback {
 
     final InputDialog dialog;
 
-    DismissInputCallback(InputDialog runWorkDialog) {
-        this.dialog = runWorkDialog;
+    DismissInputCallback(InputDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -9,13 +9,13 @@ class FadeRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Alpha drops by fadeStep every 30 ms and stops at 0. A fadeStep of zero or less would
+        // Alpha drops by fadeStep every FADE_FRAME ms and stops at 0. A fadeStep of zero or less would
         // keep reposting forever.
         int alpha = Math.max(indicator.paint.getAlpha() - indicator.fadeStep, 0);
         indicator.paint.setAlpha(alpha);
         indicator.invalidate();
         if (alpha > 0) {
-            indicator.postDelayed(this, 30);
+            indicator.postDelayed(this, UnderlinePageIndicator.FADE_FRAME);
         }
     }
 }

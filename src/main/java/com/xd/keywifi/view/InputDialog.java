@@ -70,12 +70,12 @@ public class InputDialog extends BaseDialog implements TextWatcher {
     private void showKeyboard(View view) {
         if (view != null) {
             try {
-                EditText et1 = (EditText) view;
-                et1.setFocusableInTouchMode(true);
-                et1.requestFocus();
-                InputMethodManager inputManager = (InputMethodManager) et1.getContext().getSystemService(
+                EditText field = (EditText) view;
+                field.setFocusableInTouchMode(true);
+                field.requestFocus();
+                InputMethodManager inputManager = (InputMethodManager) field.getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(et1, 0);
+                inputManager.showSoftInput(field, 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -7,8 +7,8 @@ class PasswordToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     final InputDialog dialog;
 
-    PasswordToggleListener(InputDialog runWorkDialog) {
-        this.dialog = runWorkDialog;
+    PasswordToggleListener(InputDialog dialog) {
+        this.dialog = dialog;
     }
     /**
      * Checked shows plain text, unchecked masks it. The cursor is then put at the end so that

@@ -60,7 +60,7 @@ public class RadarView extends View {
     private int pointCount = 5;
 
     // point positions stored as "x/y"
-    private List points = new ArrayList();
+    private List<String> points = new ArrayList<String>();
     private Random random = new Random();
 
     private Paint paint;
@@ -252,7 +252,7 @@ public class RadarView extends View {
                 }
             }
             for (int i = 0; i < points.size(); i++) {
-                String[] point = ((String) points.get(i)).split("/");
+                String[] point = points.get(i).split("/");
                 // The newest point is drawn with dotBitmap. Older points cycle through
                 // pointBitmaps.
                 if (i < points.size() - 1) {

@@ -13,7 +13,7 @@ import android.view.View;
  * the pager is idle and shows again on the next scroll.
  */
 public class UnderlinePageIndicator extends View implements ViewPager.OnPageChangeListener {
-    private static final int FADE_FRAME = 30;
+    static final int FADE_FRAME = 30;
     final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     int fadeStep;
     boolean shouldShow;
