@@ -4,10 +4,10 @@ import com.xd.keywifi.find.appinfo.AppInfoManager;
 import com.xd.keywifi.find.model.RankedItem;
 
 class DataLoadTask implements Runnable {
-    final FindFragment outer;
+    final FindFragment fragment;
 
-    DataLoadTask(FindFragment outer) {
-        this.outer = outer;
+    DataLoadTask(FindFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -16,23 +16,23 @@ class DataLoadTask implements Runnable {
      */
     @Override
     public void run() {
-        outer.loading = true;
+        fragment.loading = true;
 
         try{
-            outer.categories = AppInfoManager.getInstance().fetchViewList();
-            outer.loading = false;
+            fragment.categories = AppInfoManager.getInstance().fetchViewList();
+            fragment.loading = false;
 
-            if (outer.categories != null && outer.categories.size() > 0)
+            if (fragment.categories != null && fragment.categories.size() > 0)
             {
-                FindFragment.pageTitles = new String[outer.categories.size()];
-                for (int i = 0, max = outer.categories.size(); i < max; i++)
+                FindFragment.pageTitles = new String[fragment.categories.size()];
+                for (int i = 0, max = fragment.categories.size(); i < max; i++)
                 {
-                    FindFragment.pageTitles[i] = ((RankedItem)outer.categories.get(i)).getSubtitle();
+                    FindFragment.pageTitles[i] = ((RankedItem)fragment.categories.get(i)).getSubtitle();
                 }
-                outer.handler.sendEmptyMessage(163841);
+                fragment.handler.sendEmptyMessage(163841);
             }
         } catch (Exception ex) {
-            outer.handler.sendEmptyMessage(163843);
+            fragment.handler.sendEmptyMessage(163843);
         }
 
     }

@@ -7,10 +7,10 @@ import com.xd.halowifi.R;
 import com.xd.keywifi.find.activity.DownloadListActivity;
 
 final class DownloadButtonListener implements View.OnClickListener {
-    final FindFragment outer;
+    final FindFragment fragment;
 
-    DownloadButtonListener(FindFragment outer) {
-        this.outer = outer;
+    DownloadButtonListener(FindFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -20,7 +20,7 @@ final class DownloadButtonListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ib_more:
-                outer.startActivity(new Intent(this.outer.getActivity(),
+                fragment.startActivity(new Intent(this.fragment.getActivity(),
                         DownloadListActivity.class));
                 break;
 

@@ -4,11 +4,11 @@ import android.database.ContentObserver;
 import android.os.Handler;
 
 final class DownloadCountObserver extends ContentObserver {
-    final FindFragment outer;
+    final FindFragment fragment;
     
-    DownloadCountObserver(FindFragment outer, Handler handler) {
+    DownloadCountObserver(FindFragment fragment, Handler handler) {
         super(handler);
-        this.outer = outer;
+        this.fragment = fragment;
     }
 
     @Override
@@ -16,6 +16,6 @@ final class DownloadCountObserver extends ContentObserver {
         super.onChange(selfChange);
         // 163844 is msgRefreshCount, so refreshDownloadCount runs on the fragment handler after 28
         // ms.
-        outer.handler.sendEmptyMessageDelayed(163844, 28);
+        fragment.handler.sendEmptyMessageDelayed(163844, 28);
     }
 }

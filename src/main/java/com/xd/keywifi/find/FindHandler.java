@@ -14,10 +14,10 @@ import com.xd.keywifi.find.view.AppListView;
  * FindFragment's msg constants.
  */
 class FindHandler extends Handler {
-    final FindFragment outer;
+    final FindFragment fragment;
 
-    FindHandler(FindFragment outer) {
-        this.outer = outer;
+    FindHandler(FindFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void handleMessage(Message paramAnonymousMessage) {
@@ -26,25 +26,25 @@ class FindHandler extends Handler {
                 return;
             // msgPageShown loads the current page once; page 0 also shows its ad image.
             case 163842:
-                ((AppListView) this.outer.categoryViews
-                        .get(this.outer.currentIndex)).loadOnce();
-                if (this.outer.currentIndex == 0)
-                    ((AppListView) this.outer.categoryViews
-                            .get(this.outer.currentIndex))
+                ((AppListView) this.fragment.categoryViews
+                        .get(this.fragment.currentIndex)).loadOnce();
+                if (this.fragment.currentIndex == 0)
+                    ((AppListView) this.fragment.categoryViews
+                            .get(this.fragment.currentIndex))
                             .setIsNeedShowADImage(true);
                 return;
             case 163844:
-                this.outer.refreshDownloadCount();
+                this.fragment.refreshDownloadCount();
                 return;
             // msgDataLoaded resets currentIndex to 0 and clears the old views before onDataLoaded
             // rebuilds them, so the index stays within the new list.
             case 163841:
-                this.outer.currentIndex = 0;
-                this.outer.categoryViews.clear();
-                this.outer.loadingText.setVisibility(View.GONE);
-                this.outer.loadingImage.setVisibility(View.GONE);
-                this.outer.loadingDrawable.stop();
-                this.outer.onDataLoaded();
+                this.fragment.currentIndex = 0;
+                this.fragment.categoryViews.clear();
+                this.fragment.loadingText.setVisibility(View.GONE);
+                this.fragment.loadingImage.setVisibility(View.GONE);
+                this.fragment.loadingDrawable.stop();
+                this.fragment.onDataLoaded();
 
                 return;
             // msgLoadFailed falls through to the failure display below; every other case returns
@@ -52,14 +52,14 @@ class FindHandler extends Handler {
             case 163843:
 
         }
-        this.outer.loading = false;
-        this.outer.loadingText.setVisibility(View.VISIBLE);
-        this.outer.loadingText.setText(R.string.no_data);
-        this.outer.loadingDrawable.stop();
+        this.fragment.loading = false;
+        this.fragment.loadingText.setVisibility(View.VISIBLE);
+        this.fragment.loadingText.setText(R.string.no_data);
+        this.fragment.loadingDrawable.stop();
         if (Build.VERSION.SDK_INT > 15)
-            this.outer.loadingText.setBackground(new ColorDrawable(0));
+            this.fragment.loadingText.setBackground(new ColorDrawable(0));
         else
-            this.outer.loadingText.setBackgroundDrawable(new ColorDrawable(0));
-        this.outer.loadingImage.setVisibility(View.GONE);
+            this.fragment.loadingText.setBackgroundDrawable(new ColorDrawable(0));
+        this.fragment.loadingImage.setVisibility(View.GONE);
     }
 }

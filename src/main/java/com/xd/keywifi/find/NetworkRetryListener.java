@@ -12,20 +12,20 @@ import com.xd.keywifi.App;
  * LENGTH_SHORT.
  */
 class NetworkRetryListener implements View.OnClickListener {
-    final FindFragment outer;
+    final FindFragment fragment;
 
-    NetworkRetryListener(FindFragment outer) {
-        this.outer = outer;
+    NetworkRetryListener(FindFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onClick(View paramView) {
         if (AppUtils.isNetworkAvailable(App.getAppContext()))
         {
-            outer.loadData();
+            fragment.loadData();
         }
         else
         {
-            Toast.makeText(outer.hostActivity, outer.hostActivity.getString(R.string.check_internet_state), 0).show();
+            Toast.makeText(fragment.hostActivity, fragment.hostActivity.getString(R.string.check_internet_state), 0).show();
         }
     }
 }

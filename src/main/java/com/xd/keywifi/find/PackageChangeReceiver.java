@@ -10,10 +10,10 @@ import com.xd.keywifi.find.view.AppListView;
 import java.util.List;
 
 final class PackageChangeReceiver extends BroadcastReceiver {
-    final FindFragment outer;
+    final FindFragment fragment;
 
-    PackageChangeReceiver(FindFragment outer) {
-        this.outer = outer;
+    PackageChangeReceiver(FindFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -34,7 +34,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
         if (paramIntent.getAction().equals("android.intent.action.PACKAGE_REPLACED")) {
         }
 
-        for (AppListView category : (List<AppListView>) outer.categoryViews) {
+        for (AppListView category : (List<AppListView>) fragment.categoryViews) {
             category.refreshAdapterItems();
         }
     }

@@ -4,11 +4,11 @@ import android.database.ContentObserver;
 import android.os.Handler;
 
 final class ProviderObserver extends ContentObserver {
-    final FindFragment outer;
+    final FindFragment fragment;
     
-    public ProviderObserver(FindFragment outer) {
+    public ProviderObserver(FindFragment fragment) {
         super(new Handler());
-        this.outer = outer;
+        this.fragment = fragment;
     }
 
     @Override
@@ -16,7 +16,7 @@ final class ProviderObserver extends ContentObserver {
     {
         // Removing the pending refresh first turns a burst of changes into one refresh, 28 ms
         // after the last change.
-        outer.handler.removeMessages(163844);
-        outer.handler.sendEmptyMessageDelayed(163844, 28);
+        fragment.handler.removeMessages(163844);
+        fragment.handler.sendEmptyMessageDelayed(163844, 28);
     }
 }

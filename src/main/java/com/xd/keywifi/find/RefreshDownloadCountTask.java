@@ -5,11 +5,11 @@ import com.xd.keywifi.find.view.AppListView;
 import java.util.List;
 
 final class RefreshDownloadCountTask implements Runnable {
-    final FindFragment outer;
+    final FindFragment fragment;
     final boolean refresh;
 
-    RefreshDownloadCountTask(FindFragment outer, boolean refresh) {
-        this.outer = outer;
+    RefreshDownloadCountTask(FindFragment fragment, boolean refresh) {
+        this.fragment = fragment;
         this.refresh = refresh;
     }
 
@@ -19,12 +19,12 @@ final class RefreshDownloadCountTask implements Runnable {
      */
     @Override
     public void run() {
-        if (refresh && outer.categoryViews.size() > 0){
-            for (AppListView category : (List<AppListView>)outer.categoryViews) {
+        if (refresh && fragment.categoryViews.size() > 0){
+            for (AppListView category : (List<AppListView>)fragment.categoryViews) {
                 if (category.getCount() > 0)
                     category.refreshAdapterItems();
             }
         }
-        this.outer.actionBar.setDownloadCount(this.outer.downloadCount);
+        this.fragment.actionBar.setDownloadCount(this.fragment.downloadCount);
     }
 }

@@ -8,20 +8,20 @@ import android.view.ViewGroup;
  * The pages are the category views themselves, so isViewFromObject is an identity check.
  */
 class TabPagerAdapter extends PagerAdapter {
-    final FindFragment outer;
+    final FindFragment fragment;
 
-    TabPagerAdapter(FindFragment outer) {
-        this.outer = outer;
+    TabPagerAdapter(FindFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) this.outer.categoryViews.get(position));
+        container.removeView((View) this.fragment.categoryViews.get(position));
     }
 
     @Override
     public int getCount() {
-        return this.outer.categoryViews.size();
+        return this.fragment.categoryViews.size();
     }
 
     @Override
@@ -32,10 +32,10 @@ class TabPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        container.addView((View) outer.categoryViews.get(position));
+        container.addView((View) fragment.categoryViews.get(position));
         // Recorded so that getPageView can find this page's child during a scroll.
-        outer.pageObjects.put(position, outer.categoryViews.get(position));
-        return outer.categoryViews.get(position);
+        fragment.pageObjects.put(position, fragment.categoryViews.get(position));
+        return fragment.categoryViews.get(position);
     }
 
     @Override
