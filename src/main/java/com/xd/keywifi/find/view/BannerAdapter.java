@@ -15,12 +15,12 @@ import java.util.List;
  * The banner's pages: one image per ad, loaded by the image loader.
  */
 class BannerAdapter extends RecyclingPagerAdapter {
-    final AppListView outer;
+    final AppListView appListView;
     private final Context context;
     private List ads;
 
-    BannerAdapter(AppListView outer, Context context, List ads) {
-        this.outer = outer;
+    BannerAdapter(AppListView appListView, Context context, List ads) {
+        this.appListView = appListView;
         this.context = context;
         this.ads = ads;
     }

@@ -14,18 +14,18 @@ class BannerImageListener implements com.nostra13.universalimageloader.core.list
 	}
 
 	public void onLoadingStarted(String s, View view) {
-		adapter.outer.bannerPager.stopAutoScroll();
+		adapter.appListView.bannerPager.stopAutoScroll();
 	}
 
 	public void onLoadingComplete(String s, View view, Bitmap b) {
-		adapter.outer.bannerPager.startAutoScroll();
+		adapter.appListView.bannerPager.startAutoScroll();
 	}
 
 	public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason f) {
-		adapter.outer.bannerPager.startAutoScroll();
+		adapter.appListView.bannerPager.startAutoScroll();
 	}
 
 	public void onLoadingCancelled(String s, View view) {
-		adapter.outer.bannerPager.startAutoScroll();
+		adapter.appListView.bannerPager.startAutoScroll();
 	}
 }

@@ -6,15 +6,15 @@ import android.support.v4.view.ViewPager;
  * Moves the banner's dots to the page shown.
  */
 class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
-    final AppListView outer;
+    final AppListView appListView;
 
-    BannerPageChangeListener(AppListView outer) {
-        this.outer = outer;
+    BannerPageChangeListener(AppListView appListView) {
+        this.appListView = appListView;
     }
 
     @Override
     public void onPageSelected(int position) {
-        outer.dotView.setIndex(position);
+        appListView.dotView.setIndex(position);
     }
 
     @Override

@@ -7,11 +7,11 @@ import com.xd.keywifi.find.appinfo.AppInfoManager;
 
 class DownloadProgressTask implements Runnable {
 
-  final DownloadCallback2 outer;
+  final DownloadCallback2 callback;
   final long downloadId;
 
-  DownloadProgressTask(DownloadCallback2 outer, long downloadId) {
-    this.outer = outer;
+  DownloadProgressTask(DownloadCallback2 callback, long downloadId) {
+    this.callback = callback;
     this.downloadId = downloadId;
   }
 
@@ -19,16 +19,16 @@ class DownloadProgressTask implements Runnable {
   
     // Acts only when the item's app has a local id matching this download. The status is saved
     // through AppInfoManager before the row is redrawn.
-    if (outer.view.appInfo.getLocalId() == downloadId) {
+    if (callback.view.appInfo.getLocalId() == downloadId) {
       // 190: downloading
-      outer.view.appInfo.setStatus(190);
-      AppInfoManager.getInstance().saveOrUpdate(outer.view.appInfo);
-      outer.view.downloadButton.setText(R.string.pause_download);
-      outer.view.statusText.setText(R.string.downloading);
-      outer.view.downloadProgressText.setVisibility(View.VISIBLE);
-      int percent = outer.view.computeProgress();
-      outer.view.downloadProgressText.setText(percent + "%");
-      outer.view.updateVisibility(190);
+      callback.view.appInfo.setStatus(190);
+      AppInfoManager.getInstance().saveOrUpdate(callback.view.appInfo);
+      callback.view.downloadButton.setText(R.string.pause_download);
+      callback.view.statusText.setText(R.string.downloading);
+      callback.view.downloadProgressText.setVisibility(View.VISIBLE);
+      int percent = callback.view.computeProgress();
+      callback.view.downloadProgressText.setText(percent + "%");
+      callback.view.updateVisibility(190);
     }
   }
   

@@ -7,20 +7,20 @@ import com.xd.keywifi.find.download.info.DownloadInfo;
 
 class DownloadQueueAddTask implements Runnable {
 
-  final DownloadCallback2 outer;
+  final DownloadCallback2 callback;
   final DownloadInfo task;
 
-  DownloadQueueAddTask(DownloadCallback2 outer, DownloadInfo task) {
-    this.outer = outer;
+  DownloadQueueAddTask(DownloadCallback2 callback, DownloadInfo task) {
+    this.callback = callback;
     this.task = task;
   }
 
   public void run() {
       // Binds the queued task to both the app and the item, then re-renders the row before telling
       // the user it was queued.
-      outer.view.appInfo.setDownloadTask(task);
-      outer.view.downloadInfo = task;
-      outer.view.setAppInfo(outer.view.appInfo);
-      Toast.makeText(outer.view.context, outer.view.context.getString(R.string.into_download_queue), Toast.LENGTH_SHORT).show();
+      callback.view.appInfo.setDownloadTask(task);
+      callback.view.downloadInfo = task;
+      callback.view.setAppInfo(callback.view.appInfo);
+      Toast.makeText(callback.view.context, callback.view.context.getString(R.string.into_download_queue), Toast.LENGTH_SHORT).show();
   }
 }

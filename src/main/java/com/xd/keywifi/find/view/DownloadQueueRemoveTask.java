@@ -4,21 +4,21 @@ import com.xd.keywifi.find.download.info.DownloadInfo;
 
 class DownloadQueueRemoveTask implements Runnable {
 
-  final DownloadCallback2 outer;
+  final DownloadCallback2 callback;
   final long downloadId;
 
-  DownloadQueueRemoveTask(DownloadCallback2 outer, long downloadId) {
-    this.outer = outer;
+  DownloadQueueRemoveTask(DownloadCallback2 callback, long downloadId) {
+    this.callback = callback;
     this.downloadId = downloadId;
   }
 
   public void run() {
       // Clears the binding when the ids match, and also whenever the app's local id is -1,
       // whatever downloadId is.
-      if(downloadId==outer.view.appInfo.getLocalId()||outer.view.appInfo.getLocalId()==-1){
-        outer.view.appInfo.setDownloadTask((DownloadInfo)null);
-        outer.view.downloadInfo = null;
-        outer.view.setAppInfo(outer.view.appInfo);
+      if(downloadId==callback.view.appInfo.getLocalId()||callback.view.appInfo.getLocalId()==-1){
+        callback.view.appInfo.setDownloadTask((DownloadInfo)null);
+        callback.view.downloadInfo = null;
+        callback.view.setAppInfo(callback.view.appInfo);
       }
   }
 }

@@ -8,9 +8,9 @@ import com.xd.keywifi.find.activity.AppDetailActivity;
 import com.xd.keywifi.find.model.AppInfo;
 
 class ItemClickListener implements AdapterView.OnItemClickListener {
-	final AppListView outer;
-	ItemClickListener(AppListView outer){
-	    this.outer=outer;
+	final AppListView appListView;
+	ItemClickListener(AppListView appListView){
+	    this.appListView=appListView;
 	}
 
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
@@ -19,8 +19,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		// without data yields null and opens nothing.
 		AppInfo appInfo = (AppInfo) parent.getAdapter().getItem(position);
 		if (appInfo != null) {
-			Intent intent = AppDetailActivity.newIntent(outer.context,appInfo.getProductId());
-			outer.context.startActivity(intent);
+			Intent intent = AppDetailActivity.newIntent(appListView.context,appInfo.getProductId());
+			appListView.context.startActivity(intent);
 		}
 	}
 }

@@ -8,10 +8,10 @@ import com.xd.keywifi.bean.AdResultBean;
 import java.util.List;
 
 class LoadAdTask implements Runnable {
-  final AppListView outer;
+  final AppListView appListView;
 
-  LoadAdTask(AppListView outer) {
-    this.outer = outer;
+  LoadAdTask(AppListView appListView) {
+    this.appListView = appListView;
   }
 
   public void run() {
@@ -27,12 +27,12 @@ class LoadAdTask implements Runnable {
       }
       List adSetJson = ((AdResultBean)list.get(0)).adSetJson;
       // 6: banner ads loaded
-      Message msg = outer.handler.obtainMessage(6);
+      Message msg = appListView.handler.obtainMessage(6);
       msg.obj = adSetJson;
-      outer.handler.sendMessage(msg);
+      appListView.handler.sendMessage(msg);
     } catch (Exception e) {
       // Code 7 has no case in AppListHandler, so there it only runs the common tail.
-      outer.handler.sendEmptyMessage(7);
+      appListView.handler.sendEmptyMessage(7);
     }
   }
 }

@@ -8,10 +8,10 @@ import java.util.List;
 
 class LoadListTask implements Runnable {
 
-  final AppListView outer;
+  final AppListView appListView;
 
-	LoadListTask(AppListView outer) {
-		this.outer = outer;
+	LoadListTask(AppListView appListView) {
+		this.appListView = appListView;
 	}
 
 	/**
@@ -19,14 +19,14 @@ class LoadListTask implements Runnable {
 	 */
 	public void run() {
 		try {
-				List list = AppInfoManager.getInstance().fetchProductList(0,outer.appStore);
+				List list = AppInfoManager.getInstance().fetchProductList(0,appListView.appStore);
 				// 1: list loaded
-				Message msg = outer.handler.obtainMessage(1);
+				Message msg = appListView.handler.obtainMessage(1);
 				msg.obj = list;
-				outer.handler.sendMessage(msg);
+				appListView.handler.sendMessage(msg);
 		} catch (Exception e) {
 			// 3: refresh failed
-			outer.handler.sendEmptyMessage(3);
+			appListView.handler.sendEmptyMessage(3);
 		}
 	}
 

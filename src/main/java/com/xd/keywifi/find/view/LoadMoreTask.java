@@ -7,11 +7,11 @@ import com.xd.keywifi.find.appinfo.AppInfoManager;
 import java.util.List;
 
 class LoadMoreTask implements Runnable {
-  final AppListView outer;
+  final AppListView appListView;
   final int downloadPage;
 
-  LoadMoreTask(AppListView outer, int downloadPage) {
-    this.outer = outer;
+  LoadMoreTask(AppListView appListView, int downloadPage) {
+    this.appListView = appListView;
     this.downloadPage = downloadPage;
   }
 
@@ -21,14 +21,14 @@ class LoadMoreTask implements Runnable {
    */
   public void run() {
     try {
-      List list = AppInfoManager.getInstance().fetchProductList(downloadPage, outer.appStore);
+      List list = AppInfoManager.getInstance().fetchProductList(downloadPage, appListView.appStore);
       // 2: more items loaded
-      Message msg = outer.handler.obtainMessage(2);
+      Message msg = appListView.handler.obtainMessage(2);
       msg.obj = list;
-      outer.handler.sendMessage(msg);
+      appListView.handler.sendMessage(msg);
     } catch (Exception e) {
       // 4: load more failed
-      outer.handler.sendEmptyMessage(4);
+      appListView.handler.sendEmptyMessage(4);
     }
   }
 }

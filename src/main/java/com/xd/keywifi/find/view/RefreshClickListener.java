@@ -6,13 +6,13 @@ import android.view.View;
  * Tapping the placeholder text retries the full load.
  */
 class RefreshClickListener implements View.OnClickListener {
-	final AppListView outer;
-	RefreshClickListener(AppListView outer){
-	    this.outer=outer;
+	final AppListView appListView;
+	RefreshClickListener(AppListView appListView){
+	    this.appListView=appListView;
 	}
 
 	public void onClick(View v) {
 		
-		outer.refresh();
+		appListView.refresh();
 	}
 }

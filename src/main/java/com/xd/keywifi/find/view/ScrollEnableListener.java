@@ -3,10 +3,10 @@ package com.xd.keywifi.find.view;
 import android.widget.AbsListView;
 
 class ScrollEnableListener implements AbsListView.OnScrollListener {
-	final AppListView outer;
+	final AppListView appListView;
 
-	ScrollEnableListener(AppListView outer) {
-		this.outer = outer;
+	ScrollEnableListener(AppListView appListView) {
+		this.appListView = appListView;
 	}
 
 	public void onScroll(final AbsListView view, int firstVisibleItem, int visibleItemCount,
@@ -15,9 +15,9 @@ class ScrollEnableListener implements AbsListView.OnScrollListener {
 		// Swipe refresh is enabled only at the very top, with the first row wholly shown, so
 		// scrolling up inside the list is not taken as a refresh.
 		if ((view.getChildCount() == 0 || view.getChildAt(0).getTop() >= 0) && firstVisibleItem == 0) {
-			outer.refreshLayout.setEnabled(true);
+			appListView.refreshLayout.setEnabled(true);
 		} else {
-			outer.refreshLayout.setEnabled(false);
+			appListView.refreshLayout.setEnabled(false);
 		}
 	}
 
