@@ -1,7 +1,6 @@
 package com.xd.keywifi.find;
 
 import com.xd.keywifi.find.appinfo.AppInfoManager;
-import com.xd.keywifi.find.model.RankedItem;
 
 class DataLoadTask implements Runnable {
     final FindFragment fragment;
@@ -27,12 +26,12 @@ class DataLoadTask implements Runnable {
                 FindFragment.pageTitles = new String[fragment.categories.size()];
                 for (int i = 0, max = fragment.categories.size(); i < max; i++)
                 {
-                    FindFragment.pageTitles[i] = ((RankedItem)fragment.categories.get(i)).getSubtitle();
+                    FindFragment.pageTitles[i] = fragment.categories.get(i).getSubtitle();
                 }
-                fragment.handler.sendEmptyMessage(163841);
+                fragment.handler.sendEmptyMessage(FindFragment.msgDataLoaded);
             }
         } catch (Exception ex) {
-            fragment.handler.sendEmptyMessage(163843);
+            fragment.handler.sendEmptyMessage(FindFragment.msgLoadFailed);
         }
 
     }

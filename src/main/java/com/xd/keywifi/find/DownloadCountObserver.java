@@ -14,8 +14,7 @@ final class DownloadCountObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        // 163844 is msgRefreshCount, so refreshDownloadCount runs on the fragment handler after 28
-        // ms.
-        fragment.handler.sendEmptyMessageDelayed(163844, 28);
+        // refreshDownloadCount runs on the fragment handler after 28 ms.
+        fragment.handler.sendEmptyMessageDelayed(FindFragment.msgRefreshCount, 28);
     }
 }

@@ -81,18 +81,16 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
     
     static 
     {
-        supportsLayerType = Build.VERSION.SDK_INT >= 11; 
+        supportsLayerType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB; 
     }
     
     /**
-     * FindHandler, DataLoadTask and both observers use these codes as literals: 0x28001 = 163841,
-     * 0x28002 = 163842, 0x28003 = 163843, 0x28004 = 163844. Changing a value here means changing
-     * it in those files too.
+     * The messages of FindHandler, sent by DataLoadTask, both observers and this fragment.
      */
-    private final int msgDataLoaded = 0x28001;
-    private final int msgPageShown = 0x28002;
-    private final int msgLoadFailed = 0x28003;
-    private final int msgRefreshCount = 0x28004;
+    static final int msgDataLoaded = 0x28001;
+    static final int msgPageShown = 0x28002;
+    static final int msgLoadFailed = 0x28003;
+    static final int msgRefreshCount = 0x28004;
     
     private TabPagerAdapter pagerAdapter;
     private View rootView;
@@ -108,13 +106,13 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
      * Index i holds the view for categories.get(i) and pageTitles[i], and it is page i in
      * TabPagerAdapter.
      */
-    List categoryViews = new ArrayList();
+    List<AppListView> categoryViews = new ArrayList<AppListView>();
     private ProviderObserver providerObserver;
     private BroadcastReceiver packageReceiver;
     // 当前页面index, 默认应当是0
     int currentIndex = 0;
     
-    List categories;
+    List<RankedItem> categories;
     
     /**
      * Keyed by page position and filled by instantiateItem. destroyItem does not remove entries,
@@ -199,8 +197,8 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
      * rootView is kept across view re-creation. A view can have only one parent, so it is detached
      * from the old one before it is returned. Setup runs only on the first call.
      */
-    public View onCreateView(LayoutInflater paramLayoutInflater,
-            ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater,
+            ViewGroup container, Bundle savedInstanceState) {
         PageTracker.trackPage(FindFragment.class.getSimpleName());
         if(rootView != null){
             ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -208,7 +206,7 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
                 parent.removeView(rootView);
             }
         }else{
-            rootView = paramLayoutInflater.inflate(
+            rootView = inflater.inflate(
                     R.layout.fragment_find, null);
             initViews();
             bindListeners();
@@ -308,7 +306,7 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
         {
             for (int i = 0, max = pageTitles.length; i < max; i++)
             {
-                AppListView view = new AppListView(hostActivity, (RankedItem) categories.get(i));
+                AppListView view = new AppListView(hostActivity, categories.get(i));
                 this.categoryViews.add(view);
                 if (i == 0)
                 {
@@ -359,7 +357,7 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
     }
     
     /**
-     * Layer type 0 is LAYER_TYPE_NONE. This resets every pager child once a scroll settles.
+     * Resets every pager child to LAYER_TYPE_NONE once a scroll settles.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void clearPageLayers()
@@ -369,7 +367,7 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
             for (int i = 0, childCount = viewPager.getChildCount(); i < childCount; i++)
             {
                 View child = viewPager.getChildAt(i);
-                if (child.getLayerType() != 0)
+                if (child.getLayerType() != View.LAYER_TYPE_NONE)
                 {
                     child.setLayerType(View.LAYER_TYPE_NONE, null);
                 }
@@ -378,7 +376,7 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrollStateChanged(int paramInt) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -423,8 +421,8 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     /**
-     * The old title is read before currentIndex is overwritten, so the old page goes to b.b and
-     * the new page to b.a.
+     * The old title is read before currentIndex is overwritten, so the old page goes to onPageEnd
+     * and the new page to onPageStart.
      */
     @Override
     public void onPageSelected(int page) {
@@ -444,7 +442,7 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
         super.onPause();
         MobclickAgent.onPageEnd(logTag);
         if(categoryViews != null && categoryViews.size() > 0){
-            for (AppListView category : (List<AppListView>)categoryViews) {
+            for (AppListView category : categoryViews) {
                 category.stopBanner();
             }
         }
@@ -468,7 +466,7 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
         }
         loadEmptyPage();
         if( categoryViews != null && categoryViews.size() > 0){
-            ((AppListView) categoryViews.get(currentIndex)).startBanner();
+            categoryViews.get(currentIndex).startBanner();
         }
         refreshDownloadCount();
         AppInfoManager.getInstance().addObserver(downloadObserver);
@@ -479,9 +477,9 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
      */
     public void loadEmptyPage(){
         if (categoryViews!= null && categoryViews.size() > 0 
-                && ((AppListView)categoryViews.get(currentIndex)).getCount() <= 0) {
+                && categoryViews.get(currentIndex).getCount() <= 0) {
             if (AppUtils.isNetworkAvailable(App.getAppContext())) {
-                ((AppListView) categoryViews.get(currentIndex)).refresh();
+                categoryViews.get(currentIndex).refresh();
             }
         }
     }
@@ -499,7 +497,7 @@ public class FindFragment extends BaseFragment implements ViewPager.OnPageChange
     synchronized final void refreshDownloadCount(){
         Cursor cursor = AppInfoManager.getInstance().queryNotFinished();
         if(cursor != null){
-            boolean navDownloadChanged = this.downloadCount != cursor.getCount() ? true : false;
+            boolean navDownloadChanged = this.downloadCount != cursor.getCount();
             this.downloadCount = cursor.getCount();
             LogUtils.d(logTag, "refreshDownloadCount -------- " + this.downloadCount);
             handler.post(new RefreshDownloadCountTask(this, navDownloadChanged));

@@ -7,11 +7,9 @@ import android.os.Message;
 import android.view.View;
 
 import com.xd.halowifi.R;
-import com.xd.keywifi.find.view.AppListView;
 
 /**
- * Handles messages on the looper of the thread that created it. The case values equal
- * FindFragment's msg constants.
+ * Handles FindFragment's messages on the looper of the thread that created it.
  */
 class FindHandler extends Handler {
     final FindFragment fragment;
@@ -20,25 +18,25 @@ class FindHandler extends Handler {
         this.fragment = fragment;
     }
 
-    public void handleMessage(Message paramAnonymousMessage) {
-        switch (paramAnonymousMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
             default:
                 return;
             // msgPageShown loads the current page once; page 0 also shows its ad image.
-            case 163842:
-                ((AppListView) this.fragment.categoryViews
-                        .get(this.fragment.currentIndex)).loadOnce();
+            case FindFragment.msgPageShown:
+                this.fragment.categoryViews
+                        .get(this.fragment.currentIndex).loadOnce();
                 if (this.fragment.currentIndex == 0)
-                    ((AppListView) this.fragment.categoryViews
-                            .get(this.fragment.currentIndex))
+                    this.fragment.categoryViews
+                            .get(this.fragment.currentIndex)
                             .setIsNeedShowADImage(true);
                 return;
-            case 163844:
+            case FindFragment.msgRefreshCount:
                 this.fragment.refreshDownloadCount();
                 return;
             // msgDataLoaded resets currentIndex to 0 and clears the old views before onDataLoaded
             // rebuilds them, so the index stays within the new list.
-            case 163841:
+            case FindFragment.msgDataLoaded:
                 this.fragment.currentIndex = 0;
                 this.fragment.categoryViews.clear();
                 this.fragment.loadingText.setVisibility(View.GONE);
@@ -49,7 +47,7 @@ class FindHandler extends Handler {
                 return;
             // msgLoadFailed falls through to the failure display below; every other case returns
             // before reaching it.
-            case 163843:
+            case FindFragment.msgLoadFailed:
 
         }
         this.fragment.loading = false;

@@ -8,8 +8,7 @@ import com.xd.halowifi.R;
 import com.xd.keywifi.App;
 
 /**
- * Retries loadData when the network is up; otherwise shows the same toast. Duration 0 is
- * LENGTH_SHORT.
+ * Retries loadData when the network is up; otherwise shows the same toast.
  */
 class NetworkRetryListener implements View.OnClickListener {
     final FindFragment fragment;
@@ -18,14 +17,14 @@ class NetworkRetryListener implements View.OnClickListener {
         this.fragment = fragment;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (AppUtils.isNetworkAvailable(App.getAppContext()))
         {
             fragment.loadData();
         }
         else
         {
-            Toast.makeText(fragment.hostActivity, fragment.hostActivity.getString(R.string.check_internet_state), 0).show();
+            Toast.makeText(fragment.hostActivity, fragment.hostActivity.getString(R.string.check_internet_state), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.xd.keywifi.find.appinfo.AppInfoManager;
 import com.xd.keywifi.find.view.AppListView;
 
-import java.util.List;
 
 final class PackageChangeReceiver extends BroadcastReceiver {
     final FindFragment fragment;
@@ -20,21 +19,21 @@ final class PackageChangeReceiver extends BroadcastReceiver {
      * Reloads the installed-package set first, then refreshes every category view's items.
      * getData() is non-null because the filter matches only package: URIs.
      */
-    public void onReceive(Context paramContext, Intent paramIntent)
+    public void onReceive(Context context, Intent intent)
     {
         AppInfoManager.loadInstalledPackages();
-        paramIntent.getData().getSchemeSpecificPart();
-        if (paramIntent.getAction().equals("android.intent.action.PACKAGE_ADDED"))
+        intent.getData().getSchemeSpecificPart();
+        if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED))
         {
         }
 
-        if (paramIntent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
+        if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
         }
 
-        if (paramIntent.getAction().equals("android.intent.action.PACKAGE_REPLACED")) {
+        if (intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED)) {
         }
 
-        for (AppListView category : (List<AppListView>) fragment.categoryViews) {
+        for (AppListView category : fragment.categoryViews) {
             category.refreshAdapterItems();
         }
     }

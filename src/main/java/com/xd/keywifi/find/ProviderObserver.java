@@ -16,7 +16,7 @@ final class ProviderObserver extends ContentObserver {
     {
         // Removing the pending refresh first turns a burst of changes into one refresh, 28 ms
         // after the last change.
-        fragment.handler.removeMessages(163844);
-        fragment.handler.sendEmptyMessageDelayed(163844, 28);
+        fragment.handler.removeMessages(FindFragment.msgRefreshCount);
+        fragment.handler.sendEmptyMessageDelayed(FindFragment.msgRefreshCount, 28);
     }
 }

@@ -2,7 +2,6 @@ package com.xd.keywifi.find;
 
 import com.xd.keywifi.find.view.AppListView;
 
-import java.util.List;
 
 final class RefreshDownloadCountTask implements Runnable {
     final FindFragment fragment;
@@ -20,7 +19,7 @@ final class RefreshDownloadCountTask implements Runnable {
     @Override
     public void run() {
         if (refresh && fragment.categoryViews.size() > 0){
-            for (AppListView category : (List<AppListView>)fragment.categoryViews) {
+            for (AppListView category : fragment.categoryViews) {
                 if (category.getCount() > 0)
                     category.refreshAdapterItems();
             }

@@ -16,7 +16,7 @@ class TabPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) this.fragment.categoryViews.get(position));
+        container.removeView(this.fragment.categoryViews.get(position));
     }
 
     @Override
@@ -32,7 +32,7 @@ class TabPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        container.addView((View) fragment.categoryViews.get(position));
+        container.addView(fragment.categoryViews.get(position));
         // Recorded so that getPageView can find this page's child during a scroll.
         fragment.pageObjects.put(position, fragment.categoryViews.get(position));
         return fragment.categoryViews.get(position);
