@@ -1,5 +1,6 @@
 package com.xd.keywifi.find;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Handler;
@@ -55,9 +56,9 @@ class FindHandler extends Handler {
         this.fragment.loadingText.setText(R.string.no_data);
         this.fragment.loadingDrawable.stop();
         if (Build.VERSION.SDK_INT > 15)
-            this.fragment.loadingText.setBackground(new ColorDrawable(0));
+            this.fragment.loadingText.setBackground(new ColorDrawable(Color.TRANSPARENT));
         else
-            this.fragment.loadingText.setBackgroundDrawable(new ColorDrawable(0));
+            this.fragment.loadingText.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.fragment.loadingImage.setVisibility(View.GONE);
     }
 }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -65,7 +66,7 @@ public class DownloadListActivity extends BaseActivity implements DialogInterfac
 
     private AdapterView.OnItemClickListener taskClickListener = new DownloadListSelectListener(this);
     private AdapterView.OnItemLongClickListener taskLongClickListener = new DownloadListItemLongClickListener(this);
-    private AdapterView.OnItemLongClickListener finishedLongClickListener = new DownloadListTaskLongClickListener(this);
+    private AdapterView.OnItemLongClickListener finishedLongClickListener = new DownloadListFinishedLongClickListener(this);
     private AdapterView.OnItemClickListener finishedClickListener = new DownloadListItemClickListener(this);
 
     final void showDeleteApkDialog(AppInfo info) {
@@ -147,11 +148,11 @@ public class DownloadListActivity extends BaseActivity implements DialogInterfac
         taskList = new ListView(this);
         // Blocking descendant focus lets rows that contain buttons still deliver item clicks.
         taskList.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        // A transparent colour (0), so tapped rows show no highlight.
-        taskList.setSelector(new ColorDrawable(0));
+        // A transparent colour, so tapped rows show no highlight.
+        taskList.setSelector(new ColorDrawable(Color.TRANSPARENT));
         finishedList = new ListView(this);
         finishedList.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        finishedList.setSelector(new ColorDrawable(0));
+        finishedList.setSelector(new ColorDrawable(Color.TRANSPARENT));
         pageViews.add(taskList);
         pageViews.add(finishedList);
         taskTitle = getString(R.string.download_task);

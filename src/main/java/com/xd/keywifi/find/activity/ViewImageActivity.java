@@ -87,8 +87,8 @@ public class ViewImageActivity extends Activity {
         // Selecting the page that is already current fires no page-change callback, so page 0 is
         // loaded here. Other start pages are not loaded in this block.
         if (startIndex == 0) {
-            ImageLoader.getInstance().displayImage((String) imageUrls.get(0), ((DownloadProgressView) pageViews.get(0)).getImageView(), displayOptions, loadingListener, new ImageLoadProgressListener(this));
-            loadedUrls.add((String) imageUrls.get(0));
+            ImageLoader.getInstance().displayImage(imageUrls.get(0), ((DownloadProgressView) pageViews.get(0)).getImageView(), displayOptions, loadingListener, new ImageLoadProgressListener(this));
+            loadedUrls.add(imageUrls.get(0));
         }
     }
 }

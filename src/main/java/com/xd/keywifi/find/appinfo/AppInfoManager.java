@@ -45,7 +45,7 @@ public class AppInfoManager {
 
 	private final Map<String, AppInfo> appCache = new HashMap<String, AppInfo>();
 
-	private Vector observers = new Vector();
+	private Vector<ContentObserver> observers = new Vector<ContentObserver>();
 
 	private static HashMap<String, PackageInfo> installedPackages = new HashMap<String, PackageInfo>();
 
@@ -79,7 +79,7 @@ public class AppInfoManager {
 	}
 
 	public static boolean isInstalledVersionBelow(String pkgName, int version) {
-		return ((PackageInfo) getInstalledPackages2().get(pkgName)).versionCode < version;
+		return getInstalledPackages().get(pkgName).versionCode < version;
 	}
 
 	/**
@@ -115,7 +115,7 @@ public class AppInfoManager {
 		return installedPackages.containsKey(packageName);
 	}
 
-	public static HashMap<String, PackageInfo> getInstalledPackages2() {
+	public static HashMap<String, PackageInfo> getInstalledPackages() {
 		return installedPackages;
 	}
 
@@ -153,7 +153,7 @@ public class AppInfoManager {
 
 		String productId = c.getString(1);
 		if (appCache.containsKey(productId)) {
-			info = (AppInfo) appCache.get(productId);
+			info = appCache.get(productId);
 		} else {
 			info = new AppInfo();
 			info.setRowId(c.getInt(0));
@@ -191,7 +191,7 @@ public class AppInfoManager {
 	public AppInfo getAppInfoByProductId(String productId) {
 		AppInfo info = null;
 
-		info = (AppInfo) appCache.get(productId);
+		info = appCache.get(productId);
 
 		if (info == null) {
 			Cursor c = db.query("app_info", columns, "product_id=?",
@@ -540,7 +540,6 @@ public class AppInfoManager {
 			JSONObject jresult = new JSONObject(response)
 					.getJSONObject("result");
 			String string = jresult.optString("viewList");
-			List rankLists = new ArrayList();
 			result = (List) JSONUtils.fromJson(string, new ViewListType(this));
 			// Sorting relies on the natural ordering of the parsed items.
 			Collections.sort(result);
@@ -550,9 +549,9 @@ public class AppInfoManager {
 	}
 
 	public void notifyObservers() {
-		Iterator localIterator = observers.iterator();
-		while (localIterator.hasNext()) {
-			ContentObserver observer = (ContentObserver) localIterator.next();
+		Iterator<ContentObserver> iterator = observers.iterator();
+		while (iterator.hasNext()) {
+			ContentObserver observer = iterator.next();
 			// Every observer receives onChange(true).
 			observer.onChange(true);
 		}

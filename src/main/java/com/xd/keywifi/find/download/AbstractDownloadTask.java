@@ -100,11 +100,11 @@ public abstract class AbstractDownloadTask extends Thread {
 	
 	protected void notifyListeners(int type, int arg) {
 		// Listeners are looked up by download id. A null or empty set means no callbacks are made.
-		Set downloadListeners = DownloadManager.getInstance(context).getListeners(info.getDownloadId());
+		Set<DownloadListener> downloadListeners = DownloadManager.getInstance(context).getListeners(info.getDownloadId());
 		if (downloadListeners != null && downloadListeners.size() > 0) {
-			Iterator iterator = downloadListeners.iterator();
+			Iterator<DownloadListener> iterator = downloadListeners.iterator();
 			while (iterator.hasNext()) {
-				DownloadListener listener = (DownloadListener) iterator.next();
+				DownloadListener listener = iterator.next();
 				// Event types are 1 started, 2 progress, 3 finished, 4 failed (arg is the code), 5
 				// completed and 6 cancelled. Any other value is ignored.
 				switch (type) {

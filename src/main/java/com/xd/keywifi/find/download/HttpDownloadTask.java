@@ -52,7 +52,7 @@ public class HttpDownloadTask extends AbstractDownloadTask {
 
 	private HttpURLConnection createConnection(URL url) throws IOException {
 		// Kept overridable so that subclasses can supply the connection.
-		HttpURLConnection connection = openConnection2(url);
+		HttpURLConnection connection = openConnection(url);
 		// 连接超时为15秒
 		connection.setConnectTimeout(15000);
 		// 读取超时为15秒
@@ -62,7 +62,7 @@ public class HttpDownloadTask extends AbstractDownloadTask {
 		return connection;
 	}
 
-	protected HttpURLConnection openConnection2(URL url) throws IOException {
+	protected HttpURLConnection openConnection(URL url) throws IOException {
 		return (HttpURLConnection) url.openConnection();
 	}
 

@@ -9,11 +9,11 @@ import com.xd.keywifi.find.model.AppInfo;
 /**
  * Long press on the finished list offers the delete-apk dialog for that row.
  */
-class DownloadListTaskLongClickListener implements AdapterView.OnItemLongClickListener {
+class DownloadListFinishedLongClickListener implements AdapterView.OnItemLongClickListener {
 
     final DownloadListActivity activity;
 
-    DownloadListTaskLongClickListener(DownloadListActivity activity) {
+    DownloadListFinishedLongClickListener(DownloadListActivity activity) {
         this.activity = activity;
     }
 
