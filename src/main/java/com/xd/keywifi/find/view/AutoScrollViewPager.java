@@ -21,14 +21,14 @@ public class AutoScrollViewPager extends ViewPager {
     /** direction of currentItem moving in ViewPager when auto scrolling, 0 moves backwards */
     private int direction = 1;
 
-    public AutoScrollViewPager(Context paramContext) {
-        super(paramContext);
+    public AutoScrollViewPager(Context context) {
+        super(context);
         init();
     }
 
-    public AutoScrollViewPager(Context paramContext,
-                               AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public AutoScrollViewPager(Context context,
+                               AttributeSet attrs) {
+        super(context, attrs);
         init();
     }
 

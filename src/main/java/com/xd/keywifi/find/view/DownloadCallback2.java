@@ -21,12 +21,12 @@ class DownloadCallback2 implements DownloadListener {
     view.handler.post(new DownloadProgressTask(this, downloadId));
   }
 
-  public void onDownloadProgress(long downloadId, int progress) {
+  public void onDownloadProgress(long downloadId, int status) {
     // Events for other downloads are ignored, as are events when no download is bound.
     if (view.downloadInfo != null && view.downloadInfo.getDownloadId() == downloadId) {
 
-      if (view.downloadInfo.getStatus() != progress) {
-        view.downloadInfo.setStatus(progress);
+      if (view.downloadInfo.getStatus() != status) {
+        view.downloadInfo.setStatus(status);
       }
       view.handler.sendEmptyMessage(4099);
       view.onDownloadInfoRefreshed(view.downloadInfo);

@@ -1,7 +1,5 @@
 package com.xd.keywifi.find.view;
 
-import com.xd.keywifi.find.download.info.DownloadInfo;
-
 class DownloadQueueRemoveTask implements Runnable {
 
   final DownloadCallback2 callback;
@@ -16,7 +14,7 @@ class DownloadQueueRemoveTask implements Runnable {
       // Clears the binding when the ids match, and also whenever the app's local id is -1,
       // whatever downloadId is.
       if(downloadId==callback.view.appInfo.getLocalId()||callback.view.appInfo.getLocalId()==-1){
-        callback.view.appInfo.setDownloadTask((DownloadInfo)null);
+        callback.view.appInfo.setDownloadTask(null);
         callback.view.downloadInfo = null;
         callback.view.setAppInfo(callback.view.appInfo);
       }

@@ -1,7 +1,5 @@
 package com.xd.keywifi.find.view;
 
-import com.xd.keywifi.find.download.info.DownloadInfo;
-
 class DownloadRemover implements Runnable {
   final DownloadCallback parent;
   final long id;
@@ -16,7 +14,7 @@ class DownloadRemover implements Runnable {
     // Only removing this view's own download resets it to never-downloaded (local id -1, status
     // -1).
     if (id == parent.view.appInfo.getLocalId()) {
-      parent.view.appInfo.setDownloadTask((DownloadInfo) null);
+      parent.view.appInfo.setDownloadTask(null);
       parent.view.appInfo.setLocalId(-1L);
       parent.view.appInfo.setStatus(-1);
       parent.view.setAppInfo(parent.view.appInfo);

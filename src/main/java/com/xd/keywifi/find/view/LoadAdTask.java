@@ -16,16 +16,16 @@ class LoadAdTask implements Runnable {
 
   public void run() {
     try {
-      List list = AdRepository.getInstance().fetchAds("game");
+      List<AdResultBean> list = AdRepository.getInstance().fetchAds("game");
 
       // With no result or an empty ad set, nothing is sent and the banner keeps its current state.
       if (list == null || list.isEmpty()) {
         return;
       }
-      if (((AdResultBean)list.get(0)).adSetJson.isEmpty()) {
+      if (list.get(0).adSetJson.isEmpty()) {
         return;
       }
-      List adSetJson = ((AdResultBean)list.get(0)).adSetJson;
+      List adSetJson = list.get(0).adSetJson;
       // 6: banner ads loaded
       Message msg = appListView.handler.obtainMessage(6);
       msg.obj = adSetJson;

@@ -38,7 +38,7 @@ class TabItemView extends LinearLayout {
 		 DisplayMetrics metrics = new DisplayMetrics();
 		 // The context is cast to Activity, so a tab can only be built from an Activity context;
 		 // any other context throws ClassCastException.
-		 WindowManager wm = (WindowManager)((Activity) context).getWindowManager();
+		 WindowManager wm = ((Activity) context).getWindowManager();
 		 wm.getDefaultDisplay().getMetrics(metrics);
 		 titleView.setTextColor(context.getResources().getColorStateList(R.drawable.app_tab_indicator_text_color));
 		 

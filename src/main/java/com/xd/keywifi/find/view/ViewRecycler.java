@@ -109,10 +109,10 @@ public class ViewRecycler {
 				if (shouldRecycleViewType(whichScrap)) {
 					if (multiple) {
 						// Only switches arrays per type when there is more than one type.
-						scrapViews = (SparseArray) scrapViewsByType[whichScrap];
+						scrapViews = scrapViewsByType[whichScrap];
 					}
 					scrapViews.put(i, victim);
-					if (Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						// setAccessibilityDelegate exists from API 14; clearing it stops a reused
 						// view from carrying the old delegate.
 						victim.setAccessibilityDelegate(null);
@@ -157,7 +157,7 @@ public class ViewRecycler {
 		} else {
 			((SparseArray<View>[]) this.scrapViewsByType)[indexInViewTypesCount].put(position, scrap);
 		}
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			scrap.setAccessibilityDelegate(null);
 		}
 	}
