@@ -7,10 +7,10 @@ import android.webkit.WebView;
  * Set on adWebView. It adds no behaviour beyond the default progress handling.
  */
 class FindChromeClient extends WebChromeClient {
-	private final FindFragment _fragment;
+	private final FindFragment fragment;
 
 	FindChromeClient(FindFragment fragment) {
-		this._fragment = fragment;
+		this.fragment = fragment;
 	}
 
 	@Override

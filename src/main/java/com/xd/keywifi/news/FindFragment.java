@@ -52,7 +52,7 @@ public class FindFragment extends BaseFragment {
 	 */
 	private static int PAGE_COUNT = 4;
 	private String[] titles = new String[PAGE_COUNT];
-	List itemViews;
+	List<View> itemViews;
 	private TabPageIndicator indicator;
 	private ProgressBar loadingBar;
 	private String[] urls;
@@ -60,7 +60,7 @@ public class FindFragment extends BaseFragment {
 	 * Maps each page's WebView to whether its URL has been requested. A missing entry counts as
 	 * not loaded.
 	 */
-	HashMap loadedFlags = new HashMap(4);
+	HashMap<View, Boolean> loadedFlags = new HashMap<View, Boolean>(4);
 	/**
 	 * Cleared by a user pull-to-refresh and set again by stopRefreshing().
 	 */
@@ -85,17 +85,17 @@ public class FindFragment extends BaseFragment {
 	 * place.
 	 */
 	void reloadPage(int cur) {
-		WebView webView = (WebView)((View)itemViews.get(cur)).findViewById(R.id.webview_news);
+		WebView webView = (WebView) itemViews.get(cur).findViewById(R.id.webview_news);
 		if (webView.getUrl() == null) {
 			webView.loadUrl(urls[cur]);
 		} else {
 			webView.reload();
 		}
 		if (!AppUtils.isNetworkAvailable(App.getAppContext())) {
-			((View)itemViews.get(cur)).setBackgroundResource(R.drawable.no_network_pic);
+			itemViews.get(cur).setBackgroundResource(R.drawable.no_network_pic);
 			webView.setVisibility(View.GONE);
 		} else {
-			((View)itemViews.get(cur)).setBackgroundColor(App.getAppContext().getResources()
+			itemViews.get(cur).setBackgroundColor(App.getAppContext().getResources()
 				.getColor(R.color.transparent));
 			webView.setVisibility(View.VISIBLE);
 		}
@@ -111,12 +111,12 @@ public class FindFragment extends BaseFragment {
 	 * this page's scroll listener in place of the last one and reports the tab event.
 	 */
 	final void loadPage(int item) {
-		WebView webview = (WebView)((View)itemViews.get(item)).findViewById(R.id.webview_news);
+		WebView webview = (WebView) itemViews.get(item).findViewById(R.id.webview_news);
 		if (!AppUtils.isNetworkAvailable(App.getAppContext())) {
-			((View)itemViews.get(item)).setBackgroundResource(R.drawable.no_network_pic);
+			itemViews.get(item).setBackgroundResource(R.drawable.no_network_pic);
 			webview.setVisibility(View.GONE);
 		} else {
-			((View)itemViews.get(item)).setBackgroundColor(App.getAppContext().getResources()
+			itemViews.get(item).setBackgroundColor(App.getAppContext().getResources()
 				.getColor(R.color.transparent));
 			webview.setVisibility(View.VISIBLE);
 		}
@@ -124,7 +124,7 @@ public class FindFragment extends BaseFragment {
 		swipeRefresh.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
 		scrollListener = new FindScrollListener(this, webview);
 		swipeRefresh.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
-		Boolean loaded = (Boolean)loadedFlags.get(webview);
+		Boolean loaded = loadedFlags.get(webview);
 		if (loaded == null || !loaded) {
 			if (!AppUtils.isNetworkAvailable(App.getAppContext())) {
 				// Falls back to getActivity() when host has not been set.
@@ -175,7 +175,7 @@ public class FindFragment extends BaseFragment {
 	private void initViews() {
 		// Needs rootView, so the layout must be inflated before this runs.
 		initActionBar();
-		itemViews = new ArrayList(PAGE_COUNT);
+		itemViews = new ArrayList<View>(PAGE_COUNT);
 		for (int idx = 0; idx < PAGE_COUNT; ++idx) {
 			itemViews.add(createItemView());
 		}
@@ -188,7 +188,7 @@ public class FindFragment extends BaseFragment {
 		indicator = (TabPageIndicator)rootView.findViewById(R.id.indicator);
 		adWebView = (WebView)rootView.findViewById(R.id.ad_webview);
 		loadingBar = (ProgressBar)rootView.findViewById(R.id.pb_loading);
-		startupAdView = (View)rootView.findViewById(R.id.layout_app_startupad);
+		startupAdView = rootView.findViewById(R.id.layout_app_startupad);
 		// Shows a startup ad that was requested before its view existed.
 		if(startupAdPending) {
 			showStartupAd();
@@ -293,16 +293,16 @@ public class FindFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart(TAG); // 统计页面
-		for (Object itemView : itemViews) {
-			((WebView)((View)itemView).findViewById(R.id.webview_news))
+		for (View itemView : itemViews) {
+			((WebView) itemView.findViewById(R.id.webview_news))
 				.onResume();
 		}
 
-		// Visibility 0 is VISIBLE and 8 is GONE. The current page is loaded again if the
-		// no-network image was showing before this resume.
-		boolean before = noNetworkImage.getVisibility() == 0;
-		noNetworkImage.setVisibility(AppUtils.isNetworkAvailable(App.getAppContext()) ? 8 : 0);
-		indicator.setVisibility(AppUtils.isNetworkAvailable(App.getAppContext()) ? 0 : 8);
+		// The current page is loaded again if the no-network image was showing before this
+		// resume.
+		boolean before = noNetworkImage.getVisibility() == View.VISIBLE;
+		noNetworkImage.setVisibility(AppUtils.isNetworkAvailable(App.getAppContext()) ? View.GONE : View.VISIBLE);
+		indicator.setVisibility(AppUtils.isNetworkAvailable(App.getAppContext()) ? View.VISIBLE : View.GONE);
 		if (before) {
 			loadPage(pager.getCurrentItem());
 		}
@@ -311,8 +311,8 @@ public class FindFragment extends BaseFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
-		for (Object itemView : itemViews) {
-			((WebView)((View)itemView).findViewById(R.id.webview_news))
+		for (View itemView : itemViews) {
+			((WebView) itemView.findViewById(R.id.webview_news))
 				.onPause();
 		}
 	}

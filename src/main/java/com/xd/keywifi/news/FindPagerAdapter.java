@@ -11,10 +11,10 @@ import java.util.List;
  */
 class FindPagerAdapter extends PagerAdapter {
 	private final FindFragment fragment;
-	private final List views;
+	private final List<View> views;
 	private final String[] titles;
 
-	FindPagerAdapter(FindFragment fragment, List views, String[] titles) {
+	FindPagerAdapter(FindFragment fragment, List<View> views, String[] titles) {
 		this.fragment = fragment;
 		this.views = views;
 		this.titles = titles;
@@ -32,7 +32,7 @@ class FindPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View view = (View) views.get(position);
+		View view = views.get(position);
 		if (view.getParent() == null) {
 			container.addView(view);
 		}

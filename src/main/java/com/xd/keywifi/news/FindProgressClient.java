@@ -13,11 +13,11 @@ class FindProgressClient extends WebChromeClient {
     /**
      * One per page, each tied to that page's own ProgressBar.
      */
-    private final FindFragment _fragment;
+    private final FindFragment fragment;
     private final ProgressBar progressBar;
 
     FindProgressClient(FindFragment fragment, ProgressBar progressBar) {
-        this._fragment = fragment;
+        this.fragment = fragment;
         this.progressBar = progressBar;
     }
 
@@ -29,10 +29,10 @@ class FindProgressClient extends WebChromeClient {
         if (newProgress == 100) {
             // 页面加载完成
             progressBar.setVisibility(View.GONE);
-            _fragment.stopRefreshing();
+            fragment.stopRefreshing();
         } else {
             // 页面未加载完成
-            _fragment.swipeRefresh.setRefreshing(false);
+            fragment.swipeRefresh.setRefreshing(false);
             progressBar.setProgress(newProgress);
             progressBar.setVisibility(View.VISIBLE);
         }

@@ -4,11 +4,11 @@ import android.view.ViewTreeObserver;
 import android.webkit.WebView;
 
 class FindScrollListener implements ViewTreeObserver.OnScrollChangedListener {
-    private final FindFragment _fragment;
+    private final FindFragment fragment;
     private final WebView webView;
 
     FindScrollListener(FindFragment fragment, WebView webView) {
-        this._fragment = fragment;
+        this.fragment = fragment;
         this.webView = webView;
     }
 
@@ -17,9 +17,9 @@ class FindScrollListener implements ViewTreeObserver.OnScrollChangedListener {
         // Pull-to-refresh is enabled only while this WebView is at the top, so scrolling back up
         // inside the page does not trigger a refresh.
         if (webView.getScrollY() == 0) {
-            _fragment.swipeRefresh.setEnabled(true);
+            fragment.swipeRefresh.setEnabled(true);
         } else {
-            _fragment.swipeRefresh.setEnabled(false);
+            fragment.swipeRefresh.setEnabled(false);
         }
     }
 }

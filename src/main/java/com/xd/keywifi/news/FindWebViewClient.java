@@ -11,10 +11,10 @@ import com.xd.common.util.LogUtils;
  * progress is handled by the chrome clients.
  */
 class FindWebViewClient extends WebViewClient {
-	private final FindFragment _fragment;
+	private final FindFragment fragment;
 
 	FindWebViewClient(FindFragment fragment) {
-		this._fragment = fragment;
+		this.fragment = fragment;
 	}
 
 	@Override
