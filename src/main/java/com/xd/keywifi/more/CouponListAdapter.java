@@ -22,7 +22,7 @@ import java.util.List;
 public class CouponListAdapter extends BaseAdapter {
 	private List items;
 	private LayoutInflater inflater;
-	private android.content.Context context;
+	private Context context;
 
 	public CouponListAdapter(Context context, List items) {
 		inflater = (LayoutInflater) context

@@ -29,7 +29,7 @@ public class UpdateManager {
 		// later setContext calls never change prefs.
 		if (appContext == null) {
 			throw new RuntimeException(
-					"UpdateManager onCreate(context) must be called first.");
+					"UpdateManager.setContext(context) must be called first.");
 		} else {
 			return UpdateManagerHolder.INSTANCE.manager;
 		}

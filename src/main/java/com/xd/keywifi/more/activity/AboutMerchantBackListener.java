@@ -9,7 +9,6 @@ class AboutMerchantBackListener implements View.OnClickListener {
     final AboutMerchantActivity activity;
 
     AboutMerchantBackListener(AboutMerchantActivity activity) {
-        super();
         this.activity = activity;
     }
 

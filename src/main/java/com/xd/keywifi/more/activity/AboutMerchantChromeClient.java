@@ -8,7 +8,6 @@ class AboutMerchantChromeClient extends WebChromeClient {
     final AboutMerchantActivity activity;
 
     AboutMerchantChromeClient(AboutMerchantActivity activity) {
-        super();
         this.activity = activity;
     }
 

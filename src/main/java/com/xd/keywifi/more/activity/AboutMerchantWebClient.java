@@ -13,7 +13,6 @@ class AboutMerchantWebClient extends WebViewClient {
     final AboutMerchantActivity activity;
 
     AboutMerchantWebClient(AboutMerchantActivity activity) {
-        super();
         this.activity = activity;
     }
 

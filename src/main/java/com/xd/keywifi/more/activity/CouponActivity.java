@@ -42,19 +42,19 @@ public class CouponActivity extends BaseActivity {
 
     private List tabViews;
 
-    List tabTitles;
+    List<String> tabTitles;
 
     private TabPageIndicator tabIndicator;
 
     private ListView validList;
 
-    List validCoupons;
+    List<CouponItem> validCoupons;
 
     CouponListAdapter validAdapter;
 
     private ListView usedList;
 
-    List usedCoupons;
+    List<CouponItem> usedCoupons;
 
     CouponListAdapter usedAdapter;
 
@@ -88,11 +88,11 @@ public class CouponActivity extends BaseActivity {
     }
 
     /**
-     * When flag is true, the blocking progress dialog is shown. CouponHandler dismisses it when
-     * the load reports back.
+     * When showProgress is true, the blocking progress dialog is shown. CouponHandler dismisses it
+     * when the load reports back.
      */
-    void fetchCoupons(boolean flag) {
-        if (flag) {
+    void fetchCoupons(boolean showProgress) {
+        if (showProgress) {
             progressDialog.show();
         }
         // The network request runs off the main thread. CouponLoadTask posts its result to
@@ -104,14 +104,14 @@ public class CouponActivity extends BaseActivity {
      * Must run before initViews, which attaches these adapters and lists to the views.
      */
     private void initData() {
-        validCoupons = new ArrayList();
+        validCoupons = new ArrayList<CouponItem>();
         validAdapter = new CouponListAdapter(this, validCoupons);
 
-        usedCoupons = new ArrayList();
+        usedCoupons = new ArrayList<CouponItem>();
         usedAdapter = new CouponListAdapter(this, usedCoupons);
 
         // Title order must match the view order in tabViews: valid first, then verified.
-        tabTitles = new ArrayList(2);
+        tabTitles = new ArrayList<String>(2);
         tabTitles.add(getString(R.string.more_coupon_valid));
         tabTitles.add(getString(R.string.more_coupon_verified));
 

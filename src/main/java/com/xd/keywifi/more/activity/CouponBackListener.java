@@ -10,10 +10,9 @@ class CouponBackListener
 {
 	final CouponActivity activity;
 
-	CouponBackListener(CouponActivity couponactivity)
+	CouponBackListener(CouponActivity activity)
 	{
-		super();
-		activity = couponactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,10 +9,9 @@ class CouponDetailBackListener implements View.OnClickListener
 {
 	final CouponDetailActivity activity;
 
-	CouponDetailBackListener(CouponDetailActivity detailactivity)
+	CouponDetailBackListener(CouponDetailActivity activity)
 	{
-		super();
-		activity = detailactivity;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -12,10 +12,9 @@ class CouponHandler
 {
 	final CouponActivity activity;
 
-    CouponHandler(CouponActivity couponactivity)
+    CouponHandler(CouponActivity activity)
     {
-        super();
-    	activity = couponactivity;
+    	this.activity = activity;
     }
 	@Override
     public void handleMessage(final Message msg) {

@@ -10,9 +10,8 @@ class CouponListTypeToken
 {
 	final CouponActivity activity;
 
-    CouponListTypeToken(CouponActivity couponactivity)
+    CouponListTypeToken(CouponActivity activity)
     {
-        super();
-    	activity = couponactivity;
+    	this.activity = activity;
     }
 }

@@ -6,10 +6,9 @@ class CouponLoadTask implements Runnable
 {
 	final CouponActivity activity;
 
-    CouponLoadTask(CouponActivity couponactivity)
+    CouponLoadTask(CouponActivity activity)
     {
-    	super();
-    	activity = couponactivity;
+    	this.activity = activity;
     }
 
     /**

@@ -16,17 +16,16 @@ class CouponPagerAdapter	extends PagerAdapter
 
 	final CouponActivity activity;
 
-	public CouponPagerAdapter(CouponActivity couponactivity, List list)
+	public CouponPagerAdapter(CouponActivity activity, List list)
 	{
-		super();
-		activity = couponactivity;
+		this.activity = activity;
 		views = list;
 	}
 
 	@Override
-	public void destroyItem(ViewGroup viewgroup, int i, Object obj)
+	public void destroyItem(ViewGroup container, int position, Object object)
 	{
-		viewgroup.removeView((View)views.get(i));
+		container.removeView((View)views.get(position));
 	}
 
 	@Override
@@ -36,33 +35,22 @@ class CouponPagerAdapter	extends PagerAdapter
 	}
 
 	@Override
-	public CharSequence getPageTitle(int i)
+	public CharSequence getPageTitle(int position)
 	{
-		Object obj = activity.tabTitles.get(i);
-		return (CharSequence)obj;
+		return activity.tabTitles.get(position);
 	}
 
 	@Override
-	public Object instantiateItem(ViewGroup viewgroup, int i)
+	public Object instantiateItem(ViewGroup container, int position)
 	{
-		viewgroup.addView((View)views.get(i));
-		Object obj = views.get(i);
-		return obj;
+		container.addView((View)views.get(position));
+		return views.get(position);
 	}
 
 	@Override
-	public boolean isViewFromObject(View view, Object obj)
+	public boolean isViewFromObject(View view, Object object)
 	{
 		// Each page is its own key, because instantiateItem returns the view it added.
-		boolean flag;
-		if(view == obj)
-		{
-			flag = true;
-		}
-		else
-		{
-			flag = false;
-		}
-		return flag;
+		return view == object;
 	}
 }

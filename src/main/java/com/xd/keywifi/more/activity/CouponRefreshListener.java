@@ -6,10 +6,9 @@ class CouponRefreshListener implements View.OnClickListener
 {
 	final CouponActivity activity;
 
-    CouponRefreshListener(CouponActivity couponactivity)
+    CouponRefreshListener(CouponActivity activity)
     {
-        super();
-    	activity = couponactivity;
+    	this.activity = activity;
     }
 	@Override
     public void onClick(View v) {

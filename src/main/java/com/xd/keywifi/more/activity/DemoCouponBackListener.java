@@ -10,10 +10,9 @@ class DemoCouponBackListener
 {
 	final DemoCouponActivity activity;
 
-    DemoCouponBackListener(DemoCouponActivity democouponactivity)
+    DemoCouponBackListener(DemoCouponActivity activity)
     {
-        super();
-    	activity = democouponactivity;
+    	this.activity = activity;
     }
 	@Override
     public void onClick(View view) {

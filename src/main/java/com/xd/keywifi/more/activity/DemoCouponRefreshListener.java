@@ -9,14 +9,13 @@ class DemoCouponRefreshListener implements View.OnClickListener
 {
 	final DemoCouponActivity activity;
 
-	DemoCouponRefreshListener(DemoCouponActivity democouponactivity)
+	DemoCouponRefreshListener(DemoCouponActivity activity)
 	{
-		super();
-		activity = democouponactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
 	}
 	

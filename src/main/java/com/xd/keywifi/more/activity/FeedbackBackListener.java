@@ -9,10 +9,9 @@ class FeedbackBackListener implements View.OnClickListener
 {
 	final FeedbackActivity activity;
 
-	FeedbackBackListener(FeedbackActivity feedbackactivity)
+	FeedbackBackListener(FeedbackActivity activity)
 	{
-		super();
-		activity = feedbackactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,14 +13,13 @@ class UsedCouponItemListener
 {
 	final CouponActivity activity;
 
-    UsedCouponItemListener(CouponActivity couponactivity)
+    UsedCouponItemListener(CouponActivity activity)
     {
-        super();
-    	activity = couponactivity;
+    	this.activity = activity;
     }
 	@Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        CouponItem couponItem = (CouponItem)activity.usedCoupons.get(i);
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        CouponItem couponItem = activity.usedCoupons.get(position);
         TextView productNameView = (TextView) view.findViewById(R.id.tv_product_name);
         TextView validateTimeView = (TextView) view.findViewById(R.id.tv_validate_time);
         Intent intent =

@@ -12,19 +12,18 @@ class ValidCouponItemListener	implements android.widget.AdapterView.OnItemClickL
 {
 	final CouponActivity activity;
 
-	ValidCouponItemListener(CouponActivity couponactivity)
+	ValidCouponItemListener(CouponActivity activity)
 	{
-		super();
-		activity = couponactivity;
+		this.activity = activity;
 	}
 
 	/**
-	 * Position i indexes validCoupons, the list behind the valid adapter, so rows and items line
+	 * The position indexes validCoupons, the list behind the valid adapter, so rows and items line
 	 * up.
 	 */
-	public void onItemClick(AdapterView adapterview, View view, int i, long l)
+	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		CouponItem couponItem = (CouponItem)activity.validCoupons.get(i);
+		CouponItem couponItem = activity.validCoupons.get(position);
 		TextView productNameView = (TextView) view.findViewById(R.id.tv_product_name);
 		TextView validateTimeView = (TextView) view.findViewById(R.id.tv_validate_time);
 

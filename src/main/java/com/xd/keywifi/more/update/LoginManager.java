@@ -34,25 +34,25 @@ public class LoginManager {
 				.getDefaultSharedPreferences(context);
 
 		String loginData = prefs.getString("login_data", "");
-		ParamHolder p = null;
+		ParamHolder holder = null;
 		if (!TextUtils.isEmpty(loginData)) {
 			Gson gson = new Gson();
-			p = gson.fromJson(loginData,
+			holder = gson.fromJson(loginData,
 					ParamHolder.class);
 		}
 
-		return p;
+		return holder;
 	}
 
 	public static String bindMerchant(String bssid, String userLabel,
 			String funboxResult) {
-		MerchantBindBean b = new MerchantBindBean(bssid, userLabel, funboxResult);
-		JsonrpcBean jrb = new JsonrpcBean(
-				"device.user.merchant.bind", b);
+		MerchantBindBean bindBean = new MerchantBindBean(bssid, userLabel, funboxResult);
+		JsonrpcBean jsonBean = new JsonrpcBean(
+				"device.user.merchant.bind", bindBean);
 		String response = "";
 		try {
 			response = HttpConnectUtil.sentPostBean(ApiUrls.merchantBindUrl,
-					jrb);
+					jsonBean);
 		} catch (Exception e) {
 		}
 
@@ -128,10 +128,10 @@ public class LoginManager {
 	public static String requestFunboxId() {
 		String response = null;
 		try {
-			JsonrpcBean jrb = new JsonrpcBean("funbox.id",
+			JsonrpcBean jsonBean = new JsonrpcBean("funbox.id",
 					null);
 			response = HttpConnectUtil.sentPostBean(
-					"http://wifi.vendor.example/console-ap/jsonrpc/funbox.id", jrb);
+					"http://wifi.vendor.example/console-ap/jsonrpc/funbox.id", jsonBean);
 		} catch (Exception e) {
 		}
 

@@ -20,10 +20,10 @@ class UpdateConfirmListener implements DialogButtonListener {
 	final boolean forced;
 
 	UpdateConfirmListener(VersionManager manager, VersionInfo update,
-			boolean isForceUpdate) {
+			boolean forced) {
 		this.manager = manager;
 		this.update = update;
-		this.forced = isForceUpdate;
+		this.forced = forced;
 	}
 
 	@Override

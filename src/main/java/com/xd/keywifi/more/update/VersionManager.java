@@ -94,8 +94,8 @@ public class VersionManager {
 		return retValue;
 	}
 
-	public void init(Activity a) {
-		context = a;
+	public void init(Activity activity) {
+		context = activity;
 		prefs = VersionManager.getSharedPreferences(context,
 				VersionPrefKeys.sharedPrefName);
 		database = new AppInfoDbHelper(context).getWritableDatabase();
