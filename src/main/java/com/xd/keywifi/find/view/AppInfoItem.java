@@ -114,10 +114,10 @@ public class AppInfoItem extends LinearLayout implements View.OnClickListener {
 				// layout. This path returns before lastStatus is recorded, so the same status is
 				// checked again next time.
 				boolean installed = AppInfoManager.isInstalled(appInfo.getApkName());
-				boolean res = false;
+				boolean outdated = false;
 				if (installed) {
-					res = AppInfoManager.isInstalledVersionBelow(appInfo.getApkName(), appInfo.getAppType());
-					if (!res) {
+					outdated = AppInfoManager.isInstalledVersionBelow(appInfo.getApkName(), appInfo.getAppType());
+					if (!outdated) {
 						infoLayout.setVisibility(View.VISIBLE);
 						downloadLayout.setVisibility(View.GONE);
 						return;
@@ -313,10 +313,10 @@ public class AppInfoItem extends LinearLayout implements View.OnClickListener {
 		bindAppInfo();
 
 		boolean installed = AppInfoManager.isInstalled(appInfo.getApkName());
-		boolean res = false;
+		boolean outdated = false;
 		if (installed) {
-			res = AppInfoManager.isInstalledVersionBelow(appInfo.getApkName(), appInfo.getAppType());
-			if (!res) {
+			outdated = AppInfoManager.isInstalledVersionBelow(appInfo.getApkName(), appInfo.getAppType());
+			if (!outdated) {
 				downloadButton.setText(R.string.launch);
 				return;
 			} else {
@@ -400,8 +400,7 @@ public class AppInfoItem extends LinearLayout implements View.OnClickListener {
 	 * 启动应用
 	 */
 	private void launchApp() {
-		Intent intent = new Intent();
-		intent = context.getPackageManager().getLaunchIntentForPackage(appInfo.getApkName());
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(appInfo.getApkName());
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		context.startActivity(intent);
 	}
@@ -471,10 +470,10 @@ public class AppInfoItem extends LinearLayout implements View.OnClickListener {
 		// An installed package that is not older is launched, whatever the download status.
 		int status = appInfo.getStatus();
 		boolean installed = AppInfoManager.isInstalled(appInfo.getApkName());
-		boolean res = false;
+		boolean outdated = false;
 		if (installed) {
-			res = AppInfoManager.isInstalledVersionBelow(appInfo.getApkName(), appInfo.getAppType());
-			if (!res) {
+			outdated = AppInfoManager.isInstalledVersionBelow(appInfo.getApkName(), appInfo.getAppType());
+			if (!outdated) {
 				launchApp();
 				return;
 			}

@@ -23,7 +23,7 @@ class AppListHandler extends Handler {
         super.handleMessage(msg);
         List list;
         switch (msg.what) {
-            case 1: // list loaded
+            case AppListView.MSG_LOAD_DATA:
                 list = (List) msg.obj;
                 // On a null or empty result, the placeholder shows "no data" on a transparent
                 // background, replacing any no-network image.
@@ -44,7 +44,7 @@ class AppListHandler extends Handler {
                         appListView.loadBannerAds();
                 }
                 break;
-            case 8: // all items already loaded
+            case AppListView.MSG_END_LOAD:
                 appListView.listView.stopLoadMore();
                 appListView.showToast(R.string.no_more_data);
                 appListView.loadingMore = false;
@@ -52,7 +52,7 @@ class AppListHandler extends Handler {
                 appListView.listView.setAutoLoadEnable(false);
                 appListView.listView.setPullLoadEnable(false);
                 break;
-            case 2: // more items loaded
+            case AppListView.MSG_LOAD_MORE_DATA:
                 // An empty page leaves dataList as it is; otherwise, after addItems, it points at
                 // the adapter's full list.
                 list = (List) msg.obj;
@@ -71,7 +71,7 @@ class AppListHandler extends Handler {
                 appListView.loadingMore = false;
                 appListView.listView.setSelection(count);
                 break;
-            case 3: // refresh failed
+            case AppListView.MSG_REFRESH_FAILED:
                 appListView.loading = false;
                 appListView.showToast(R.string.refresh_error);
                 // The "no data" placeholder appears only when nothing is shown yet; an existing
@@ -82,24 +82,24 @@ class AppListHandler extends Handler {
                     appListView.loadingText.setBackgroundColor(appListView.context.getResources().getColor(R.color.transparent));
                 }
                 break;
-            case 4: // load more failed
+            case AppListView.MSG_LOAD_MORE_FAILED:
                 appListView.listView.stopLoadMore();
                 appListView.loadingMore = false;
                 appListView.showToast(R.string.loadmore_error);
                 break;
-            case 5: // no more data
+            case AppListView.MSG_NO_MORE:
                 appListView.listView.stopLoadMore();
                 appListView.showToast(R.string.no_more_data);
                 appListView.loadingMore = false;
                 break;
-            case 6: // banner ads loaded
+            case AppListView.MSG_BANNER_DATA:
                 appListView.setADBanner((List) msg.obj);
                 break;
             default:
                 break;
         }
-        // Runs after every message except an empty case 2, which returns early. It stops the swipe
-        // spinner and shows the list only when dataList has items.
+        // Runs after every message except an empty MSG_LOAD_MORE_DATA, which returns early. It
+        // stops the swipe spinner and shows the list only when dataList has items.
         if (appListView.refreshLayout.isRefreshing())
             appListView.refreshLayout.setRefreshing(false);
         appListView.listView.setVisibility((appListView.dataList == null || appListView.dataList.size() <= 0) ? View.INVISIBLE : View.VISIBLE);

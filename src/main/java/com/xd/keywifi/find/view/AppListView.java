@@ -43,14 +43,14 @@ public class AppListView extends RelativeLayout implements SwipeRefreshLayout.On
     SwipeRefreshLayout refreshLayout;
     private List adList;
     private BannerAdapter bannerAdapter;
-    private final int MSG_LOAD_DATA = 1;
-    private final int MSG_LOAD_MORE_DATA = 2;
-    private final int MSG_REFRESH_FAILED = 3;
-    private final int MSG_LOAD_MORE_FAILED = 4;
-    private final int MSG_NO_MORE = 5;
-    private final int MSG_BANNER_DATA = 6;
-    private final int MSG_AD_FAILED = 7;
-    private final int MSG_END_LOAD = 8;
+    static final int MSG_LOAD_DATA = 1;
+    static final int MSG_LOAD_MORE_DATA = 2;
+    static final int MSG_REFRESH_FAILED = 3;
+    static final int MSG_LOAD_MORE_FAILED = 4;
+    static final int MSG_NO_MORE = 5;
+    static final int MSG_BANNER_DATA = 6;
+    static final int MSG_AD_FAILED = 7;
+    static final int MSG_END_LOAD = 8;
 
     /**
      * Holds the items shown so far; AppListHandler replaces it, and the list is visible only while
@@ -60,8 +60,8 @@ public class AppListView extends RelativeLayout implements SwipeRefreshLayout.On
 
     private boolean initialLoaded = false;
     /**
-     * Set by refresh and cleared by AppListHandler on message 1 or 3, so only one full load runs
-     * at a time.
+     * Set by refresh and cleared by AppListHandler on MSG_LOAD_DATA or MSG_REFRESH_FAILED, so
+     * only one full load runs at a time.
      */
     boolean loading = false;
     private AbsListView.OnScrollListener scrollListener = new ScrollEnableListener(this);
@@ -87,7 +87,8 @@ public class AppListView extends RelativeLayout implements SwipeRefreshLayout.On
     }
 
     /**
-     * Guards load-more the same way; AppListHandler clears it on messages 2, 4, 5 and 8.
+     * Guards load-more the same way; AppListHandler clears it on MSG_LOAD_MORE_DATA,
+     * MSG_LOAD_MORE_FAILED, MSG_NO_MORE and MSG_END_LOAD.
      */
     boolean loadingMore = false;
 
@@ -103,7 +104,7 @@ public class AppListView extends RelativeLayout implements SwipeRefreshLayout.On
         }
         loadingMore = true;
         if (dataList != null && dataList.size() > 0) {
-            // Once the shown items reach appStore.getCount(), no request is made. Message 8
+            // Once the shown items reach appStore.getCount(), no request is made. MSG_END_LOAD
             // follows after 1028 ms and turns load-more off; loadingMore stays set until then.
             if (dataList.size() >= appStore.getCount()) {
                 handler.sendEmptyMessageDelayed(MSG_END_LOAD, 1028);

@@ -26,13 +26,12 @@ class LoadAdTask implements Runnable {
         return;
       }
       List adSetJson = list.get(0).adSetJson;
-      // 6: banner ads loaded
-      Message msg = appListView.handler.obtainMessage(6);
+      Message msg = appListView.handler.obtainMessage(AppListView.MSG_BANNER_DATA);
       msg.obj = adSetJson;
       appListView.handler.sendMessage(msg);
     } catch (Exception e) {
-      // Code 7 has no case in AppListHandler, so there it only runs the common tail.
-      appListView.handler.sendEmptyMessage(7);
+      // MSG_AD_FAILED has no case in AppListHandler, so there it only runs the common tail.
+      appListView.handler.sendEmptyMessage(AppListView.MSG_AD_FAILED);
     }
   }
 }

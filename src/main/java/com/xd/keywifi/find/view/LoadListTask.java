@@ -20,13 +20,11 @@ class LoadListTask implements Runnable {
 	public void run() {
 		try {
 				List list = AppInfoManager.getInstance().fetchProductList(0,appListView.appStore);
-				// 1: list loaded
-				Message msg = appListView.handler.obtainMessage(1);
+				Message msg = appListView.handler.obtainMessage(AppListView.MSG_LOAD_DATA);
 				msg.obj = list;
 				appListView.handler.sendMessage(msg);
 		} catch (Exception e) {
-			// 3: refresh failed
-			appListView.handler.sendEmptyMessage(3);
+			appListView.handler.sendEmptyMessage(AppListView.MSG_REFRESH_FAILED);
 		}
 	}
 

@@ -22,13 +22,11 @@ class LoadMoreTask implements Runnable {
   public void run() {
     try {
       List list = AppInfoManager.getInstance().fetchProductList(downloadPage, appListView.appStore);
-      // 2: more items loaded
-      Message msg = appListView.handler.obtainMessage(2);
+      Message msg = appListView.handler.obtainMessage(AppListView.MSG_LOAD_MORE_DATA);
       msg.obj = list;
       appListView.handler.sendMessage(msg);
     } catch (Exception e) {
-      // 4: load more failed
-      appListView.handler.sendEmptyMessage(4);
+      appListView.handler.sendEmptyMessage(AppListView.MSG_LOAD_MORE_FAILED);
     }
   }
 }
