@@ -14,7 +14,7 @@ class SelectionBuilder {
      * appended, which must match the order of the ? placeholders.
      */
     public StringBuilder selection = new StringBuilder();
-    public List selectionArgs = new ArrayList();
+    public List<String> selectionArgs = new ArrayList<String>();
 
     /**
      * Return selection string for current internal state.
@@ -29,9 +29,9 @@ class SelectionBuilder {
      * Append the given selection clause to the internal state. Each clause is
      * surrounded with parenthesis and combined using {@code AND}.
      */
-    public void append(String _selection, Object... selectionArgs) {
+    public void append(String clause, Object... selectionArgs) {
         // A null or empty clause is skipped, and so are its arguments.
-        if (_selection == null || _selection.length() == 0) {
+        if (clause == null || clause.length() == 0) {
             return;
         }
 
@@ -40,7 +40,7 @@ class SelectionBuilder {
             this.selection.append(" AND ");
         }
         this.selection.append("(");
-        this.selection.append(_selection);
+        this.selection.append(clause);
         this.selection.append(")");
         
         if (selectionArgs != null) {
@@ -59,6 +59,6 @@ class SelectionBuilder {
      */
     public String[] getSelectionArgs() {
     	String[] values = new String[this.selectionArgs.size()];
-        return (String[]) this.selectionArgs.toArray(values);
+        return this.selectionArgs.toArray(values);
     }
 }
